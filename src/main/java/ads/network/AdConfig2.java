@@ -1,0 +1,6 @@
+package ads.network;
+
+public class AdConfig2 {
+    public static int sdkVersion = 4;
+    public static String[] blockedPackages = new String[]{};
+}

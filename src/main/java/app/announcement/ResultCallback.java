@@ -1,0 +1,7 @@
+package app.announcement;
+
+public interface ResultCallback<T> {
+    void onSuccess(T t);
+
+    void onFailed(String code, String msg);
+}

@@ -1,0 +1,5 @@
+package attribution;
+
+public interface UattCallback {
+    void result(String config);
+}

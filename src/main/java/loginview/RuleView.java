@@ -1,0 +1,25 @@
+/*
+ * Contract shared by the login views: display, adapter and listener wiring, refresh, and a
+ * finished state ended by finish().
+ */
+package loginview;
+
+import com.common.account.adapter.AbstractLoginAdapter;
+
+import account.login2.BindableListener;
+
+public interface RuleView {
+    /**
+     * 展示view
+     */
+    void show(String tag);
+
+    void setLoginAdapter(AbstractLoginAdapter loginAdapter);
+
+    void update();
+    void bindListener(BindableListener bindableListener);
+
+    boolean isFinish();
+
+    void finish();
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares a final class with no members, state or behavior.
+ */
+package session;
+
+public final class SessionHolder {
+}

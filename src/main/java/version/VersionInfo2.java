@@ -1,0 +1,5 @@
+package version;
+
+public class VersionInfo2 {
+    public static String version = "3.1.1";
+}
