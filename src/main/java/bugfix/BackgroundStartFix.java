@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.common.common.UserApp;
 
-import common.Logger2;
+import app.common.Logger2;
 import app.scene.SceneManager;
 import app.welcome.WelcomeAct;
 

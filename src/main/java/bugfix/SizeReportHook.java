@@ -15,7 +15,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import common.Logger2;
+import app.common.Logger2;
 import app.user.UserAppHelper;
 import config.ConfigProvider;
 

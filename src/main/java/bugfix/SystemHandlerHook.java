@@ -21,7 +21,7 @@ import com.common.common.UserApp;
 import java.lang.reflect.Field;
 
 import app.common.ActivityLifecycleTracker;
-import common.Logger2;
+import app.common.Logger2;
 import config.ConfigProvider;
 import app.statistic.BuglyHelper;
 

@@ -20,7 +20,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import common.Logger2;
+import app.common.Logger2;
 
 /**
  * class descr:android 8.0 以前 Toast BadTokenException 适配

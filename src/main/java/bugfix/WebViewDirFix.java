@@ -20,7 +20,7 @@ import java.nio.channels.FileLock;
 import java.util.HashSet;
 import java.util.Set;
 
-import common.Logger2;
+import app.common.Logger2;
 
 public class WebViewDirFix {
     private static String TAG = "AndroidPieWebViewFix";

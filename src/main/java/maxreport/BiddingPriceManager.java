@@ -29,7 +29,7 @@ import com.common.common.OnlineConfig;
 import com.common.common.UserApp;
 
 import config.AdConfig2;
-import crypto.StringCrypt;
+import crypto.CipherHelper;
 import events.AdEvents;
 import app.common.AnalyticsFacade;
 import app.common.ConvertUtil;
@@ -477,7 +477,7 @@ public class BiddingPriceManager {
      */
     private void adsOnInsertShowNewEvent(AdConfig2 childConfig, String creativeId) {
         if (isIntToVideo(childConfig)) {
-            log(StringCrypt.decrypt(new byte[]{-67, -89, -99, -70, -96, -128, -69, -126, -67, -80, -79, -69, -12, -96, -90,
+            log(CipherHelper.decrypt(new byte[]{-67, -89, -99, -70, -96, -128, -69, -126, -67, -80, -79, -69, -12, -96, -90,
                     -95, -79, -12, -75, -80, -89, -101, -70, -99, -70, -89, -79, -90, -96, -121, -68, -69, -93, -102,
                     -79, -93, -111, -94, -79, -70, -96, -12, 48, 108, 89, 48, 108, 94, 50, 94, 113, -12, -67, -70, -89,
                     -79, -90, -96, -117, -89, -68, -69, -93, -12, 48, 108, 94, 50, 94, 113, -12, -80, -74, -96, -117,

@@ -18,7 +18,7 @@ import app.statistic.AdsClickTracker;
 import app.statistic.StatisticFilter;
 import app.statistic.StatisticHelper;
 
-import cipher.CipherHelper;
+import crypto.CipherHelper;
 import adconfig.AdConfig2;
 
 import adcore.AdManager;

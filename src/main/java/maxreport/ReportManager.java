@@ -23,7 +23,7 @@ import app.statistic.StatisticHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import cipher.CipherHelper;
+import crypto.CipherHelper;
 import constant.NewEventConstant;
 import model.AdConfig;
 

@@ -21,10 +21,10 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import cipher.CipherHelper;
+import crypto.CipherHelper;
 import app.common.AesCodec;
 import app.common.Logger2;
-import app.common.ObjectStrings;
+import app.common.ConvertUtil;
 import model.BaseResponse;
 
 public class NetworkHelper {
@@ -80,7 +80,7 @@ public class NetworkHelper {
 			public Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<>();
 				String params2 = new Gson().toJson(request);
-				String body = ObjectStrings.ObjectToString(UserAppEnv.getAppEnv().jniCall("3", params2));
+				String body = ConvertUtil.ObjectToString(UserAppEnv.getAppEnv().jniCall("3", params2));
 				params.put("ENCODE_DATA", body);
 				return params;
 			}

@@ -1,5 +1,6 @@
 package pay;
 
+import app.common.Logger2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;

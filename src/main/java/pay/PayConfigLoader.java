@@ -1,5 +1,6 @@
 package pay;
 
+import app.common.Logger2;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;

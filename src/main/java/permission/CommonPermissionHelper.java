@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.common.AnalyticsFacade;
 import app.common.AppConfig;
-import common.Logger2;
+import app.common.Logger2;
 
 /**
  *  无弹框申请权限

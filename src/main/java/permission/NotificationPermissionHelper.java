@@ -17,7 +17,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import common.Logger2;
+import app.common.Logger2;
 
 /**
  * 通知栏权限帮助类

@@ -10,7 +10,7 @@ import android.app.Activity;
 
 import com.common.route.permission.PermissionRequestProvider;
 
-import provider.ProviderRegistry;
+import registry.ProviderRegistry;
 
 /**
  * 权限代理类

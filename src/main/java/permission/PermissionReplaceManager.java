@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
 
-import common.Logger2;
+import app.common.Logger2;
 
 public class PermissionReplaceManager {
 

@@ -8,7 +8,7 @@ package redeem;
 import com.common.route.redeem.RedeemCallback;
 import com.common.route.redeem.RedeemProvider;
 
-import provider.ProviderRegistry;
+import registry.ProviderRegistry;
 
 /**
  *

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.common.AnalyticsFacade;
-import common.Logger2;
+import app.common.Logger2;
 import crypto.CipherHelper;
 
 public class AdEventFilter {

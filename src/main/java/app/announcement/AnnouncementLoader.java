@@ -7,7 +7,7 @@ import app.common.AppVersionHelper;
 import app.common.ChannelInfoStore;
 import app.common.ChannelUtil;
 import app.common.Logger2;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 import app.user.AdsConfig;
 import app.user.UserAppHelper;
 

@@ -24,7 +24,7 @@ import java.util.Map;
 import app.common.AesCodec;
 import app.common.ConfigDecrypt;
 import app.common.Logger2;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 import app.user.UserAppHelper;
 
 public class NetUtil {

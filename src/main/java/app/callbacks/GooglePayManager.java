@@ -48,7 +48,7 @@ import app.statistic.StatisticHelper;
 import app.common.AnalyticsFacade;
 import app.common.ConvertUtil;
 import app.common.ToastUtil;
-import pay.Logger2;
+import app.common.Logger2;
 import pay.PayConfigLoader;
 import pay.ResultCallback;
 import pay.performance.OrderUtil;

@@ -10,7 +10,7 @@ import com.common.common.utils.SharedPreferencesUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cipher.CipherHelper;
+import crypto.CipherHelper;
 import app.statistic.BuglyHelper;
 import app.user.UserAppHelper;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import app.security.CipherHelper;
+import crypto.CipherHelper;
 
 import com.common.common.AppType;
 import com.common.common.Channel;

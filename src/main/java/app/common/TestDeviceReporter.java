@@ -16,7 +16,7 @@ import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import cipher.CipherHelper;
+import crypto.CipherHelper;
 import app.model.CodeMessage;
 import app.user.UserAppHelper;
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import app.common.AesCodec;
 import app.common.ConvertUtil;
 import app.common.Logger2;
-import app.cipher.CipherHelper;
+import crypto.CipherHelper;
 
 public class FenriRexHelper {
 

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.common.ActivityLifecycleTracker;
-import common.Logger2;
+import app.common.Logger2;
 import app.scene.SceneManager;
 import app.welcome.WelcomeAct;
 

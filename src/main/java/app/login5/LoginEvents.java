@@ -3,7 +3,7 @@ package app.login5;
 import android.text.TextUtils;
 
 import app.common.AnalyticsFacade;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 
 import com.common.account.bean.LoginAccountInfo;
 import com.common.account.bean.LoginDateBean;

@@ -6,7 +6,7 @@ import app.common.AesCodec;
 import app.common.ConfigDecrypt;
 import app.common.ConvertUtil;
 import app.common.Logger2;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 import app.resource.ResourceLookup;
 import app.user.UserAppHelper;
 

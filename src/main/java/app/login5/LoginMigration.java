@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import account.login2.LoginResultCallback;
 
 import app.common.AesCodec;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 import app.login4.AccountProcessor;
 
 import com.common.account.adapter.LoginAdapterManager;

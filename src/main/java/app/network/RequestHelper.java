@@ -2,7 +2,7 @@ package app.network;
 
 import app.common.AesCodec;
 import app.common.ConvertUtil;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 import app.user.UserAppHelper;
 
 import android.text.TextUtils;
@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import pay.Logger2;
+import app.common.Logger2;
 import pay.PayNetClient;
 
 public class RequestHelper {

@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 import app.statistic.EventFilterConfig;
 import app.user.UserAppHelper;
 

@@ -8,7 +8,7 @@ import app.listener.OnlineConfigSuccessListener;
 import app.statistic.StatisticHelper;
 import app.statistic.RequestEventReporter;
 
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

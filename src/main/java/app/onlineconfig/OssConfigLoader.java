@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.common.AesCodec;
 import app.common.ConfigDecrypt;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 
 public class OssConfigLoader {
 

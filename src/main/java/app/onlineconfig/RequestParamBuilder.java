@@ -22,7 +22,7 @@ import java.util.TimeZone;
 import app.common.ChannelInfoStore;
 import app.common.ChannelUtil;
 import app.common.LaunchTracker;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 import app.privacy.PolicyNavigator;
 import app.statistic.EventBatcher;
 

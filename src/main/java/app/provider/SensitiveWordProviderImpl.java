@@ -31,7 +31,7 @@ import app.common.ChannelInfoStore;
 import app.common.ConvertUtil;
 import app.common.Logger2;
 import app.common.ResultCallback;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 
 /**
  * 敏感词提供者

@@ -18,8 +18,8 @@ import app.common.ChannelInfoStore;
 import app.common.ChannelUtil;
 import app.common.DensityUtil;
 import app.common.LaunchTracker;
-import common.Logger2;
-import common.ObjectStrings;
+import app.common.Logger2;
+import app.common.ConvertUtil;
 import app.scene.SceneManager;
 import app.statistic.FirebaseHelper;
 
@@ -111,7 +111,7 @@ public class AppsFlyerTracker {
 
     private boolean isReportEventEnabled() {
         if (reportAfEventState == null) {
-            int value = ObjectStrings.ObjectToIntDef(OnlineConfig.getOnlineConfigParams("report_af_event_state"), 0);
+            int value = ConvertUtil.ObjectToIntDef(OnlineConfig.getOnlineConfigParams("report_af_event_state"), 0);
             reportAfEventState = value != 0;
         }
         return reportAfEventState;
@@ -226,7 +226,7 @@ public class AppsFlyerTracker {
             return;
         }
         //通过OL参数配置分成比例
-        float revenueProportion = ObjectStrings.ObjectToFloatDef(OnlineConfig.getOnlineConfigParams("revenue_proportion"), -1f);
+        float revenueProportion = ConvertUtil.ObjectToFloatDef(OnlineConfig.getOnlineConfigParams("revenue_proportion"), -1f);
         if (revenueProportion == -1f) {
             //OL取不到,取ads参数
             String adsRevenueProportion = AdsConfig.getAdsContantValueString("revenue_proportion", null);
@@ -283,7 +283,7 @@ public class AppsFlyerTracker {
         int MAX_LAUNCH_DAYS = 7;
         String key = String.format(Locale.ENGLISH, "common_%d_day", launchDays);
         String value = getPrefs().getString(application, key, String.valueOf(false));
-        if (!ObjectStrings.ObjectToBoolean(value)) {
+        if (!ConvertUtil.ObjectToBoolean(value)) {
             if (launchDays >= 1 && launchDays <= MAX_LAUNCH_DAYS) {
                 String event = String.format(Locale.ENGLISH, "day_%d_start", launchDays);
                 onEvent(ctx, event);//AppsflyerServer
@@ -392,7 +392,7 @@ public class AppsFlyerTracker {
         if (TextUtils.isEmpty(afDev)) afDev = getBase64Decode("");
 
         //local host config
-        String afRouteHost = ObjectStrings.ObjectToStringDef(OnlineConfig.getOnlineConfigParams("af_route_host"), "");
+        String afRouteHost = ConvertUtil.ObjectToStringDef(OnlineConfig.getOnlineConfigParams("af_route_host"), "");
         if (!TextUtils.isEmpty(afRouteHost)) {
             Logger2.LogD("COM-AppsFlyerProvider", "New af route host make effects!");
             AppsFlyerLib.getInstance().setHost("", afRouteHost);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.user.AdsConfig;
 import app.user.UserAppHelper;
 import app.common.ChannelInfoStore;
-import common.Logger2;
-import common.ObjectStrings;
+import app.common.Logger2;
+import app.common.ConvertUtil;
 
 import com.common.common.AppType;
 import com.common.common.OnlineConfig;
@@ -55,7 +55,7 @@ public class IxmeTecProviderImpl implements GivenGiftProvider {
 
 
         // 线上修改开关
-        int enableRemoveNewOrder = ObjectStrings.ObjectToIntDef(OnlineConfig.getOnlineConfigParams("enable_remove_new_order"),
+        int enableRemoveNewOrder = ConvertUtil.ObjectToIntDef(OnlineConfig.getOnlineConfigParams("enable_remove_new_order"),
                 AdsConfig.getAdsContantValueInt("enableRemoveNewOrder", 0));
         boolean is2Remove = enableRemoveNewOrder == 1;
 
@@ -71,7 +71,7 @@ public class IxmeTecProviderImpl implements GivenGiftProvider {
      */
     @Override
     public void getQryIxmeTec(final GetGivenGiftCallback callback) {
-        int ixmeTec = ObjectStrings.ObjectToIntDef(OnlineConfig.getOnlineConfigParams(ixmeTecKey), 0);
+        int ixmeTec = ConvertUtil.ObjectToIntDef(OnlineConfig.getOnlineConfigParams(ixmeTecKey), 0);
         boolean haveIxmeTec = ixmeTec == 1;
         Logger2.LogD(tag, "getQryIxmeTec: haveIxmeTec = " + haveIxmeTec + ", queryIxmeTec = " + ixmeTecQueried);
         if (ixmeTecQueried || !haveIxmeTec) {//控制只查一次

@@ -20,7 +20,7 @@ import account.LoginCallback;
 
 import crypto.CipherHelper;
 
-import provider.ProviderRegistry;
+import registry.ProviderRegistry;
 
 import app.user.AdsConfig;
 import app.user.UserAppHelper;

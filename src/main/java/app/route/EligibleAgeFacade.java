@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.common.route.eligibleage.EligibleAgeProvider;
 import com.common.route.eligibleage.OnEligibleDismissListener;
 
-import provider.ProviderRegistry;
+import registry.ProviderRegistry;
 
 /**
  * 防沉迷年龄确认弹窗接口

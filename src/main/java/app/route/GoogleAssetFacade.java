@@ -8,7 +8,7 @@ package app.route;
 import com.common.route.other.GoogleAssetDeliveryProvider;
 import com.common.route.other.GoogleAssetDownloadCallBack;
 
-import provider.ProviderRegistry;
+import registry.ProviderRegistry;
 
 /**
  * Google Asset Delivery下载接口

@@ -9,7 +9,7 @@ import com.common.route.givengift.callback.GetGivenGiftCallback;
 
 import java.util.ArrayList;
 
-import provider.ProviderRegistry;
+import registry.ProviderRegistry;
 
 /**
  * 玩家赠送礼物接口

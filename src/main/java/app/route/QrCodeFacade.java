@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.common.route.qrcode.QRCodeProvider;
 
-import provider.ProviderRegistry;
+import registry.ProviderRegistry;
 
 public class QrCodeFacade {
 

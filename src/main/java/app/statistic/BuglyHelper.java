@@ -12,7 +12,7 @@ import com.common.route.statistic.bugly.BuglyProvider;
 
 import java.util.List;
 import java.util.Map;
-import app.provider.ProviderRegistry;
+import registry.ProviderRegistry;
 
 public class BuglyHelper {
 

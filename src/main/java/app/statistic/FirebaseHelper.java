@@ -12,7 +12,7 @@ import android.os.Bundle;
 import com.common.route.statistic.firebase.FCMProvider;
 import com.common.route.statistic.firebase.FirebaseProvider;
 
-import app.provider.ProviderRegistry;
+import registry.ProviderRegistry;
 import app.user.UserAppHelper;
 import java.util.HashMap;
 import java.util.Map;

@@ -40,7 +40,7 @@ import app.route.EventStatsReporter;
 import app.common.ConvertUtil;
 import app.common.EventTimeTracker;
 import app.common.Logger2;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 import app.order.OrderEventSdk;
 import app.user.AdsConfig;
 import app.user.UserAppHelper;

@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.android.volley.RequestIntercepter;
 import com.android.volley.VolleySingleton;
+import com.common.common.AppConfig;
 import com.common.common.AppType;
 import com.common.common.OnlineConfig;
 import com.common.common.store.CMStore;
@@ -46,9 +47,9 @@ import app.common.AnalyticsFacade;
 import app.common.ChannelUtil;
 import app.common.DialogHelper;
 import app.config.ConfigCenter;
-import app.crypto.CipherHelper;
+import crypto.CipherHelper;
 import log.LogCallback;
-import app.provider.ProviderRegistry;
+import registry.ProviderRegistry;
 import app.store.AppHost;
 import threads.ThreadManager;
 
@@ -245,7 +246,7 @@ public class UserAppHelper {
     }
 
     public static void setAppType(AppType appType) {
-        BannerRenderer.appType = appType;
+        AppConfig.appType = appType;
 
     }
 
@@ -285,7 +286,7 @@ public class UserAppHelper {
     }
 
     public static boolean isDebugVersion() {
-        return BannerRenderer.debugMode;
+        return AppConfig.debugMode;
     }
 
 
@@ -431,7 +432,7 @@ public class UserAppHelper {
     }
 
     public static String getAppType() {
-        return BannerRenderer.appType.name;
+        return AppConfig.appType.name;
     }
 
     @Deprecated

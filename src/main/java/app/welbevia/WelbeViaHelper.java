@@ -2,7 +2,7 @@ package app.welbevia;
 
 import com.common.route.statistic.firebase.FIAMProvider;
 
-import provider.ProviderRegistry;
+import registry.ProviderRegistry;
 
 /**
  * Forwards in-app messaging calls to the registered FIAMProvider, if any.

@@ -9,7 +9,7 @@ import com.common.common.utils.ReflectUtils;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import common.Logger2;
+import app.common.Logger2;
 
 public class QueuedWorkZendeLio {
     public static void tryHookQueuedWorkFinishers(){

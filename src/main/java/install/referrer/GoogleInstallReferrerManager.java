@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.common.InstallHelper;
-import common.Logger2;
+import app.common.Logger2;
 
 import threads.NamedRunnable;
 import threads.ThreadManager;

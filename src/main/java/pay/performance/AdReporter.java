@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cipher.CipherHelper;
+import crypto.CipherHelper;
 
 import com.android.volley.RequestStatusRecord;
 import com.android.volley.toolbox.Volley;
@@ -41,7 +41,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import pay.Logger2;
+import app.common.Logger2;
 import pay.DelayedRequestSender;
 import pay.PayHttpCallback;
 import pay.PayNetClient;

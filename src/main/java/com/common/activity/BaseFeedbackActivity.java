@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.DensityUtil;
-import common.Logger2;
+import app.common.Logger2;
 import app.common.ChannelUtil;
 
 /**

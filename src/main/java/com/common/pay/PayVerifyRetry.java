@@ -18,7 +18,7 @@ import java.util.Map;
 import app.common.ToastUtil;
 import app.user.UserAppHelper;
 import network2.NetworkChecker;
-import pay.Logger2;
+import app.common.Logger2;
 import pay.PayHttpCallback;
 import pay.PayNetClient;
 import pay.PayOrderCallback;

@@ -19,7 +19,7 @@ import java.lang.reflect.Type;
 import app.common.ToastUtil;
 import app.user.UserAppHelper;
 import network2.NetworkTypeUtil;
-import pay.Logger2;
+import app.common.Logger2;
 import pay.PayHttpCallback;
 import pay.PayNetClient;
 import pay.PayOrderCallback;

@@ -8,7 +8,7 @@
  */
 package com.common.route;
 
-import common.Logger2;
+import app.common.Logger2;
 import app.gameres.AppLoginCallback;
 
 import java.util.List;

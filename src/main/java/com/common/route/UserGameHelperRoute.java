@@ -11,7 +11,7 @@ package com.common.route;
 import java.util.List;
 import java.util.Map;
 
-import common.Logger2;
+import app.common.Logger2;
 
 /**
  * The methods here are meant to be overridden by the object that getInstance returns; the cast at

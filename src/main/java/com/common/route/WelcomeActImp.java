@@ -14,7 +14,7 @@ import app.welcome.WelcomeAct;
 
 import androidx.annotation.Keep;
 
-import common.Logger2;
+import app.common.Logger2;
 
 @Keep
 public class WelcomeActImp extends WelcomeActRoute {

@@ -6,7 +6,7 @@
  */
 package com.common.route;
 
-import common.Logger2;
+import app.common.Logger2;
 
 public class WelcomeActRoute {
 	private static final String TAG = "WelcomeActRoute";

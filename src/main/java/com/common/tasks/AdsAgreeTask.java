@@ -4,7 +4,7 @@
  */
 package com.common.tasks;
 
-import app.template.GameTemplate;
+import template.GameTemplate;
 
 import app.scene.SceneManager;
 import app.welcome.WelcomeAct;

@@ -6,7 +6,7 @@ package com.common.tasks;
 
 import com.common.tasker.BaseTask;
 
-import common.Logger2;
+import app.common.Logger2;
 import app.common.DevicePerformanceManager;
 
 public class DevicePerformanceTask extends BaseTask {

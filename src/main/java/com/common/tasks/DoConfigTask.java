@@ -8,7 +8,7 @@ import app.route.UpgradeDialogs;
 
 import com.common.tasker.BaseTask;
 
-import common.Logger2;
+import app.common.Logger2;
 
 public class DoConfigTask extends BaseTask{
 

@@ -16,7 +16,7 @@ import privacy.PolicyNavigator;
 import com.common.common.managers.PrivacyDelegate;
 import com.common.tasker.BaseTask;
 
-import common.Logger2;
+import app.common.Logger2;
 
 /**
  * 进入确认页

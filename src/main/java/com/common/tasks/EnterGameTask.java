@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.common.pay.R;
 import com.common.tasker.BaseTask;
 
-import common.Logger2;
+import app.common.Logger2;
 import app.common.AppConfig;
 
 public class EnterGameTask extends BaseTask {

@@ -22,7 +22,7 @@ import com.common.tasker.BaseTask;
 import app.statistic.AdsClickTracker;
 import app.statistic.FirebaseHelper;
 
-import common.Logger2;
+import app.common.Logger2;
 
 public class GDPRTask extends BaseTask {
     private static final String TAG = "Launch--GDPRTask";

@@ -15,7 +15,7 @@ import game.task.UpgradeShowInterceptor;
 import game.task.ForceUpdateInterceptor;
 import game.task.PermissionCheckInterceptor;
 
-import common.Logger2;
+import app.common.Logger2;
 
 public class GameFirstSceneTask extends BaseTask {
 

@@ -8,7 +8,7 @@ import com.common.common.UserApp;
 import com.common.common.UserAppEnv;
 import com.common.tasker.BaseTask;
 
-import common.Logger2;
+import app.common.Logger2;
 import app.common.ChannelUtil;
 
 public class JniLoadTask extends BaseTask {

@@ -17,7 +17,7 @@ import com.common.common.UserApp;
 import com.common.common.managers.PrivacyDelegate;
 import com.common.tasker.BaseTask;
 
-import common.Logger2;
+import app.common.Logger2;
 
 public class PrivacyTask extends BaseTask {
 

@@ -38,7 +38,7 @@ import com.common.tasker.BaseTask;
 import app.common.DensityUtil;
 import common.NotchHelper;
 import common.NotchInfoCallback;
-import common.Logger2;
+import app.common.Logger2;
 import app.common.ChannelUtil;
 import app.common.AppConfig;
 

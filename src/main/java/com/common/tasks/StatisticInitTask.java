@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.common.EventTimeTracker;
-import common.Logger2;
+import app.common.Logger2;
 import app.common.LaunchTracker;
 import app.common.ConvertUtil;
 import app.common.AnalyticsFacade;

@@ -13,7 +13,7 @@ import com.common.common.UserApp;
 import com.common.route.WelcomeActRoute;
 import com.common.tasker.BaseTask;
 
-import common.Logger2;
+import app.common.Logger2;
 import app.welcome.WelcomeAct;
 import policy.PolicyNavigator;
 

@@ -6,7 +6,7 @@ import net.RequestTool;
 import app.user.UserAppHelper;
 import network2.HostConfigManager;
 import crypto.CipherHelper;
-import pay.Logger2;
+import app.common.Logger2;
 import pay.PayOrderFacade;
 import payconfig.PayServiceFactory;
 

@@ -34,7 +34,7 @@ import com.common.tasks.StatisticInitTask;
 
 import java.util.Map;
 
-import common.Logger2;
+import app.common.Logger2;
 
 import threads.ThreadManager;
 import threads.NamedRunnable;

@@ -1,0 +1,107 @@
+/*
+ * Lenient conversions of config and JSON values: numbers, numeric text and booleans. The *Def
+ * forms return the given default where a value is missing or does not parse; the plain forms use
+ * 0, false or "" instead.
+ */
+package app.common;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class ConvertUtil {
+
+    public static String ObjectToString(Object value) {
+        return ObjectToStringDef(value, "");
+    }
+
+    public static String ObjectToStringDef(Object value, String def) {
+        return value == null ? def : String.valueOf(value);
+    }
+
+    public static int ObjectToInt(Object value) {
+        return ObjectToIntDef(value, 0);
+    }
+
+    public static int ObjectToIntDef(Object value, int def) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        Double d = parse(value);
+        return d == null ? def : d.intValue();
+    }
+
+    public static long ObjectToLong(Object value) {
+        return ObjectToLongDef(value, 0L);
+    }
+
+    public static long ObjectToLongDef(Object value, long def) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value != null) {
+            try {
+                return Long.parseLong(value.toString().trim());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        Double d = parse(value);
+        return d == null ? def : d.longValue();
+    }
+
+    public static float ObjectToFloat(Object value) {
+        return ObjectToFloatDef(value, 0f);
+    }
+
+    public static float ObjectToFloatDef(Object value, float def) {
+        Double d = value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : parse(value);
+        return d == null ? def : d.floatValue();
+    }
+
+    public static double ObjectToDouble(Object value) {
+        return ObjectToDoubleDef(value, 0d);
+    }
+
+    public static double ObjectToDoubleDef(Object value, double def) {
+        Double d = value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : parse(value);
+        return d == null ? def : d;
+    }
+
+    public static boolean ObjectToBoolean(Object value) {
+        return ObjectToBooleanDef(value, false);
+    }
+
+    public static boolean ObjectToBooleanDef(Object value, boolean def) {
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).intValue() != 0;
+        }
+        String text = value == null ? "" : value.toString().trim();
+        if ("true".equalsIgnoreCase(text) || "1".equals(text)) {
+            return true;
+        }
+        if ("false".equalsIgnoreCase(text) || "0".equals(text)) {
+            return false;
+        }
+        return def;
+    }
+
+    private static Double parse(Object value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return Double.parseDouble(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public static class TimeFormat {
+        public static String DateTimeToStr(Date date) {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * A start-up task that runs on the main thread.
+ */
+package com.common.tasker;
+
+public abstract class BaseTask extends TaskerTask {
+}

@@ -1,0 +1,10 @@
+/*
+ * The start (welcome) scene, as the start tasks see it.
+ */
+package template;
+
+import android.app.Activity;
+
+public interface StartTemplate {
+    Activity getAct();
+}
