@@ -1,0 +1,6 @@
+// Stand-in for the Moloco ads SDK: only the members this project calls (other com.moloco.sdk classes are in src/main/java).
+package com.moloco.sdk.adapter.mediation;
+
+public enum MediationType {
+    CUSTOM_ADMOB
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Moloco ads SDK: only the members this project calls (other com.moloco.sdk classes are in src/main/java).
+package com.moloco.sdk.publisher;
+
+public interface AdShowListener {
+    void onAdShowSuccess(MolocoAd molocoAd);
+
+    void onAdShowFailed(MolocoAdError molocoAdError);
+
+    void onAdHidden(MolocoAd molocoAd);
+
+    void onAdClicked(MolocoAd molocoAd);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Moloco ads SDK: only the members this project calls (other com.moloco.sdk classes are in src/main/java).
+package com.moloco.sdk.publisher;
+
+public interface RewardedInterstitialAdShowListener extends AdShowListener {
+    void onRewardedVideoStarted(MolocoAd molocoAd);
+
+    void onRewardedVideoCompleted(MolocoAd molocoAd);
+
+    void onUserRewarded(MolocoAd molocoAd);
+}
