@@ -1,0 +1,5 @@
+// Stand-in for the LINE FiveAd SDK: only the members this project calls.
+package com.five_corp.ad;
+
+public interface FiveAdInterface {
+}
