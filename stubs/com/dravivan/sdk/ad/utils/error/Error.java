@@ -1,0 +1,30 @@
+// Stand-in for the Dravivan ads SDK: only the members this project calls.
+package com.dravivan.sdk.ad.utils.error;
+
+public class Error {
+    private final int code;
+    private final String message;
+
+    public Error(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /** The stand-in's no-fill answer. */
+    public static Error noFill() {
+        return new Error(standin.AdNetworkStandIn.NO_FILL_CODE, standin.AdNetworkStandIn.NO_FILL_MESSAGE);
+    }
+
+    @Override
+    public String toString() {
+        return "Error{code=" + code + ", message=" + message + "}";
+    }
+}
