@@ -84,6 +84,11 @@ public final class AdNetworkStandIn {
         return ecpm / 1000.0;
     }
 
+    /** Revenue of one impression in micros of USD. */
+    public static long revenueMicrosPerImpression() {
+        return Math.round(ecpm * 1000.0);
+    }
+
     public static void setVideoCompletes(boolean completes) {
         videoCompletes = completes;
     }

@@ -32,7 +32,7 @@ abstract class FullscreenAd implements BaseAd {
             }
         }, () -> {
             if (listener() != null) {
-                listener().onAdFailedToLoad(this, VungleError.noFill());
+                listener().onAdFailedToLoad(this, new VungleError(AdNetworkStandIn.NO_FILL_CODE, AdNetworkStandIn.NO_FILL_MESSAGE));
             }
         });
     }

@@ -49,7 +49,7 @@ public class VungleBannerView extends FrameLayout implements BaseAd {
             });
         }, () -> {
             if (!finished && listener != null) {
-                listener.onAdFailedToLoad(this, VungleError.noFill());
+                listener.onAdFailedToLoad(this, new VungleError(AdNetworkStandIn.NO_FILL_CODE, AdNetworkStandIn.NO_FILL_MESSAGE));
             }
         });
     }

@@ -17,8 +17,4 @@ public class VungleError {
     public String getErrorMessage() {
         return errorMessage;
     }
-
-    static VungleError noFill() {
-        return new VungleError(standin.AdNetworkStandIn.NO_FILL_CODE, standin.AdNetworkStandIn.NO_FILL_MESSAGE);
-    }
 }

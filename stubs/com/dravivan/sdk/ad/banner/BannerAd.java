@@ -47,7 +47,7 @@ public class BannerAd extends FrameLayout {
             });
         }, () -> {
             if (!destroyed && listener != null) {
-                listener.onBannerAdFailed(placementId, Error.noFill());
+                listener.onBannerAdFailed(placementId, new Error(AdNetworkStandIn.NO_FILL_CODE, AdNetworkStandIn.NO_FILL_MESSAGE));
             }
         });
     }

@@ -32,7 +32,7 @@ public final class InterstitialAd {
         }, () -> {
             InterstitialAdListener listener = LISTENERS.get(placementId);
             if (listener != null) {
-                listener.onAdLoadFailed(placementId, Error.noFill());
+                listener.onAdLoadFailed(placementId, new Error(AdNetworkStandIn.NO_FILL_CODE, AdNetworkStandIn.NO_FILL_MESSAGE));
             }
         });
     }

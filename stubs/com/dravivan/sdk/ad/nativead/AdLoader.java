@@ -26,7 +26,7 @@ public final class AdLoader {
             }
         }, () -> {
             if (listener != null) {
-                listener.onAdLoadFailed(placementId, Error.noFill());
+                listener.onAdLoadFailed(placementId, new Error(AdNetworkStandIn.NO_FILL_CODE, AdNetworkStandIn.NO_FILL_MESSAGE));
             }
         });
     }

@@ -46,7 +46,7 @@ public final class RewardedVideoAd {
         }, () -> {
             RewardedVideoListener listener = LISTENERS.get(placementId);
             if (listener != null) {
-                listener.onRewardedVideoAdLoadFailed(placementId, Error.noFill());
+                listener.onRewardedVideoAdLoadFailed(placementId, new Error(AdNetworkStandIn.NO_FILL_CODE, AdNetworkStandIn.NO_FILL_MESSAGE));
             }
         });
     }

@@ -52,7 +52,7 @@ public class AdView extends FrameLayout {
             AdNetworkStandIn.impressionWhenAttached(this, this::impression, this::click);
         }, () -> {
             if (!destroyed && adListener != null) {
-                adListener.onAdFailedToLoad(LoadAdError.noFill());
+                adListener.onAdFailedToLoad(new LoadAdError(AdNetworkStandIn.NO_FILL_CODE, AdNetworkStandIn.NO_FILL_MESSAGE, "com.google.android.gms.ads"));
             }
         });
     }
@@ -65,7 +65,7 @@ public class AdView extends FrameLayout {
             adListener.onAdImpression();
         }
         if (onPaidEventListener != null) {
-            onPaidEventListener.onPaidEvent(AdValue.ofOneImpression());
+            onPaidEventListener.onPaidEvent(new AdValue(AdNetworkStandIn.revenueMicrosPerImpression(), 0));
         }
     }
 

@@ -17,9 +17,4 @@ public class TPAdError {
     public String getErrorMsg() {
         return errorMsg;
     }
-
-    /** The stand-in's no-fill answer. */
-    public static TPAdError noFill() {
-        return new TPAdError(standin.AdNetworkStandIn.NO_FILL_CODE, standin.AdNetworkStandIn.NO_FILL_MESSAGE);
-    }
 }

@@ -48,7 +48,7 @@ public class TPBanner extends FrameLayout {
             });
         }, () -> {
             if (!destroyed && listener != null) {
-                listener.onAdLoadFailed(TPAdError.noFill());
+                listener.onAdLoadFailed(new TPAdError(AdNetworkStandIn.NO_FILL_CODE, AdNetworkStandIn.NO_FILL_MESSAGE));
             }
         });
     }

@@ -37,7 +37,7 @@ public class TPReward {
             }
         }, () -> {
             if (!destroyed && listener != null) {
-                listener.onAdFailed(TPAdError.noFill());
+                listener.onAdFailed(new TPAdError(AdNetworkStandIn.NO_FILL_CODE, AdNetworkStandIn.NO_FILL_MESSAGE));
             }
         });
     }

@@ -18,11 +18,6 @@ public class Error {
         return message;
     }
 
-    /** The stand-in's no-fill answer. */
-    public static Error noFill() {
-        return new Error(standin.AdNetworkStandIn.NO_FILL_CODE, standin.AdNetworkStandIn.NO_FILL_MESSAGE);
-    }
-
     @Override
     public String toString() {
         return "Error{code=" + code + ", message=" + message + "}";

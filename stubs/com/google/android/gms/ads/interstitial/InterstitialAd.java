@@ -28,7 +28,7 @@ public final class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         AdNetworkStandIn.answerLoad(AdNetworkStandIn.GOOGLE,
                 () -> callback.onAdLoaded(new InterstitialAd()),
-                () -> callback.onAdFailedToLoad(LoadAdError.noFill()));
+                () -> callback.onAdFailedToLoad(new LoadAdError(AdNetworkStandIn.NO_FILL_CODE, AdNetworkStandIn.NO_FILL_MESSAGE, "com.google.android.gms.ads")));
     }
 
     public ResponseInfo getResponseInfo() {
@@ -58,7 +58,7 @@ public final class InterstitialAd {
                 fullScreenContentCallback.onAdImpression();
             }
             if (onPaidEventListener != null) {
-                onPaidEventListener.onPaidEvent(AdValue.ofOneImpression());
+                onPaidEventListener.onPaidEvent(new AdValue(AdNetworkStandIn.revenueMicrosPerImpression(), 0));
             }
         }, null, () -> {
             if (fullScreenContentCallback != null) {
