@@ -1,5 +1,6 @@
 // Shared switches of the ad network stand-ins (none of them is the vendor's SDK).
-// Every network stand-in answers through this class, so behaviour is set in one place:
+// Every network stand-in answers through this class, so behaviour is set in one place
+// (Fyber, InMobi and ironSource are only started or queried by this project, never loaded):
 // - a load answers after the delay (default 100 ms) on the main Looper: filled, or no-fill when
 //   setNoFill(network, true) was called for that network name (one of the constants below);
 // - a full-screen show calls back shown/impression and paid after the delay, then, after one more
@@ -27,13 +28,10 @@ public final class AdNetworkStandIn {
     public static final String UNITY = "unity";
     public static final String VUNGLE = "vungle";
     public static final String BIGO = "bigo";
-    public static final String FYBER = "fyber";
     public static final String ODEEO = "odeeo";
     public static final String FIVE = "five";
     public static final String DRAVIVAN = "dravivan";
     public static final String HYBID = "hybid";
-    public static final String INMOBI = "inmobi";
-    public static final String IRONSOURCE = "ironsource";
     public static final String FACEBOOK = "facebook";
     public static final String CHARTBOOST = "chartboost";
 
