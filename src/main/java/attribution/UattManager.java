@@ -107,12 +107,10 @@ public class UattManager {
                     return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
                 }
 
-                @Override
                 public String getBizName() {
                     return HostConstants.ATTRIBUTION.getBizName();
                 }
 
-                @Override
                 public boolean useFrameworkEncryption() {
                     return true;
                 }
@@ -251,7 +249,7 @@ public class UattManager {
         SharedPreferencesUtil.getInstance().setString("UATT_CONFIG", config);
         SharedPreferencesUtil.getInstance().setString("uatt_req_version", appVersion);
         // 清除当前轮询记录
-        SharedPreferencesUtil.getInstance().removeSharePrefParam("uatt_total_count" + savedVersion);
+        SharedPreferencesUtil.getInstance().removeSharePrefParam("uatt_total_count" + appVersion);
 
         if (!hasCachedConfig) {
             UserGameHelperRoute.getInstance().uattCallback(config);

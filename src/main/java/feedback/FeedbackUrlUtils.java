@@ -97,7 +97,7 @@ public class FeedbackUrlUtils {
       param.put("appid", UserAppHelper.getAppId());
     }
     param.put("pkgid", UserAppHelper.getPackageName(context));
-    param.put("appver", UserAppHelper.getAppVersion(context));
+    param.put("appver", UserAppHelper.getAppVersion());
     param.put("devver", "1.1");
     // Example: "Xiaomi,raven,Xiaomi,M2102K1C" in a fixed English locale so formatting never
     // depends on device locale.
@@ -110,7 +110,7 @@ public class FeedbackUrlUtils {
     param.put("lang", getLanguage());
     param.put("isroot", UserAppHelper.isRoot() ? "1" : "0");
     // feedsupport is sent only when the flag is true; absent means unsupported.
-    boolean isFeedbackSupportImage = ReflectConstants.getBoolean("isFeedbackSupportImage", false);
+    boolean isFeedbackSupportImage = ReflectConstants.getAdsBoolean("isFeedbackSupportImage", false);
     if (isFeedbackSupportImage) {
       param.put("feedsupport", "1");
     }

@@ -14,6 +14,7 @@ import app.login4.GameDocProcessor;
 import app.login5.LoginMigration;
 import com.common.account.utils.LoginFormat;
 import com.common.common.UserApp;
+import com.common.common.login.UserInfo;
 import login.manager.LoginManagerBase;
 
 public class LoginManager2 extends LoginManagerBase {
@@ -101,7 +102,8 @@ public class LoginManager2 extends LoginManagerBase {
 	 */
 	public String serverLoginGetUserInfo() {
 		// GameLoginCallback.loginSus calls this and treats an empty string as a failed login.
-		return LoginMigration.getInstance().scheduleUserInfo1_0().toString(UserApp.curApp());
+		UserInfo userInfo = LoginMigration.getInstance().scheduleUserInfo1_0();
+		return userInfo == null ? "" : userInfo.toString(UserApp.curApp());
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
-import account.login2.BindableListener;
+import account.login2.DialogListener;
 import app.login.CancellationSuccessView;
 import loginview.LoginViewUtils;
 
@@ -31,7 +31,7 @@ public class ListenerLoginView extends CancellationSuccessView {
     }
 
     @Override
-    public void bindListener(BindableListener bindableListener) {
+    public void bindListener(DialogListener bindableListener) {
 
         LoginViewUtils.bindListenerTo(this, bindableListener);
     }

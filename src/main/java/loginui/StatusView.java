@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
-import account.login2.BindableListener;
+import account.login2.DialogListener;
 import app.common.DensityUtil;
 import app.login5.LoginHelper;
 import app.user.UserAppHelper;
@@ -152,7 +152,7 @@ public class StatusView extends RelativeLayout implements RuleView {
     }
 
     @Override
-    public void bindListener(BindableListener bindableListener) {
+    public void bindListener(DialogListener bindableListener) {
 
         LoginViewUtils.bindListenerTo(this,bindableListener);
     }

@@ -6,7 +6,7 @@ package loginview;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
-import account.login2.BindableListener;
+import account.login2.DialogListener;
 
 public final class LoginViewUtils {
 
@@ -20,6 +20,6 @@ public final class LoginViewUtils {
     public static void attachAdapter(RuleView ruleView, AbstractLoginAdapter adapter) {
     }
 
-    public static void bindListenerTo(RuleView ruleView, BindableListener listener) {
+    public static void bindListenerTo(RuleView ruleView, DialogListener listener) {
     }
 }

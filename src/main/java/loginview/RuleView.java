@@ -6,7 +6,7 @@ package loginview;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
-import account.login2.BindableListener;
+import account.login2.DialogListener;
 
 public interface RuleView {
     /**
@@ -17,7 +17,7 @@ public interface RuleView {
     void setLoginAdapter(AbstractLoginAdapter loginAdapter);
 
     void update();
-    void bindListener(BindableListener bindableListener);
+    void bindListener(DialogListener bindableListener);
 
     boolean isFinish();
 

@@ -20,17 +20,17 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.statistic.AdsClickTracker;
-import analytics.GameInfoManager;
+import app.statistic.StatisticFilter;
 import app.statistic.StatisticHelper;
 
-import click.ClickPositionTracker;
+import tracker.ClickTracker;
 
 import com.common.common.OnlineConfig;
 import com.common.common.UserApp;
 
 import config.AdConfig2;
 import crypto.CipherHelper;
-import events.AdEvents;
+import constant.NewEventConstant;
 import app.common.AnalyticsFacade;
 import app.common.ConvertUtil;
 
@@ -41,11 +41,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import manager.AdManager;
 import manager.EventReporter;
-import util.AdScene;
-import util.DeviceInfo;
-import util.ErrorTracker;
-import util.LogUtil;
-import util.NumCounter;
+import manager.AdScene;
+import utils.DeviceInfo;
+import utils.ErrorTracker;
+import utils.LogUtil;
+import utils.NumCounter;
 
 /**
  * Single shared instance, obtained through getInstance, that holds per-unit state keyed by idValue
@@ -137,7 +137,7 @@ public class BiddingPriceManager {
 
         private void notifyShowTimeout(AdConfig2 childConfig) {
             if (childConfig != null) {
-                adsOnNewEvent(AdEvents.TYPE_SHOW_TIMEOUT, childConfig, "");
+                adsOnNewEvent(NewEventConstant.SHOW_TIMEOUT_INDEX, childConfig, "");
                 reportShowTimeOut(childConfig);
             }
         }
@@ -185,7 +185,7 @@ public class BiddingPriceManager {
     }
 
     /**
-     * errorType indexes AdEvents.EVENT_NAMES (6 for request failure, 7 for show failure). Only the
+     * errorType indexes NewEventConstant.EVENT_NAMES (6 for request failure, 7 for show failure). Only the
      * cached config is used, so errors for units that were never requested are dropped.
      */
     public void adsOnNewEventError(@NonNull String idValue, int errorType, int errorCode, String errorMsg, @NonNull String fPlatId) {
@@ -200,8 +200,8 @@ public class BiddingPriceManager {
         eventMap.put("jhsdk", "tradplus");
         eventMap.put("adzErrorCode", errorCode);
         eventMap.put("adzErrorMsg", errorMsg);
-        eventMap.putAll(GameInfoManager.getInstance().getGameProperties());
-        OnlineConfig.onNewEvent(AdEvents.EVENT_NAMES[errorType], eventMap, new int[]{1, 4});
+        eventMap.putAll(StatisticFilter.getInstance().getGameProperties());
+        OnlineConfig.onNewEvent(NewEventConstant.EVENT_NAMES[errorType], eventMap, new int[]{1, 4});
 
     }
 
@@ -239,7 +239,7 @@ public class BiddingPriceManager {
 
         // Click position is attached only for adzType 0 units.
         if (upType == 4 && childConfig.adzType == 0) {
-            reportMap.put("pos", ClickPositionTracker.lastClickPosition);
+            reportMap.put("pos", ClickTracker.lastClickPosition);
         }
 
         // The price fields need a non-empty price, a nonzero priceType and upType 22; reportPrice
@@ -443,7 +443,7 @@ public class BiddingPriceManager {
 
         eventMap.putAll(EventReporter.getInstance().getGameValueParam(childConfig.adzCode));
 
-        OnlineConfig.onNewEvent(AdEvents.EVENT_NAMES[3], eventMap, new int[]{1, 4});
+        OnlineConfig.onNewEvent(NewEventConstant.EVENT_NAMES[3], eventMap, new int[]{1, 4});
     }
 
     /**
@@ -459,8 +459,8 @@ public class BiddingPriceManager {
             eventMap.put("inter_name", AdManager.getInstance().mInterName);
         }
 
-        if (GameInfoManager.getInstance().getModeDifficulty() != -1) {
-            eventMap.put("mode_difficulty", GameInfoManager.getInstance().getModeDifficulty());
+        if (StatisticFilter.getInstance().getModeDifficulty() != -1) {
+            eventMap.put("mode_difficulty", StatisticFilter.getInstance().getModeDifficulty());
         }
         if (childConfig.adzUnionType == 0 && AdScene.getInstance().isInt1OrVideo1(childConfig.adzCode) && AdManager.getInstance().isOpenInterCacheOptimization()) {
             eventMap.put("video_int", isVideoToInt(childConfig) ? 1 : 0);
@@ -489,8 +489,8 @@ public class BiddingPriceManager {
         HashMap<String, Object> eventMap = createBaseNewEvent(childConfig);
         eventMap.put("creative_id", creativeId);
 
-        if (GameInfoManager.getInstance().getModeDifficulty() != -1) {
-            eventMap.put("mode_difficulty", GameInfoManager.getInstance().getModeDifficulty());
+        if (StatisticFilter.getInstance().getModeDifficulty() != -1) {
+            eventMap.put("mode_difficulty", StatisticFilter.getInstance().getModeDifficulty());
         }
         log("insert_show creativeId: " + creativeId);
         if (!TextUtils.isEmpty(AdManager.getInstance().mInterName)) {
@@ -525,7 +525,7 @@ public class BiddingPriceManager {
 
         eventMap.putAll(EventReporter.getInstance().getGameValueParam(childConfig.adzCode));
 
-        AnalyticsFacade.onNewEvent(AdEvents.EVENT_NAMES[2], eventMap, new int[]{1, 4});
+        AnalyticsFacade.onNewEvent(NewEventConstant.EVENT_NAMES[2], eventMap, new int[]{1, 4});
     }
 
 
@@ -555,7 +555,7 @@ public class BiddingPriceManager {
                     adsOnAdShowNewEvent(childConfig, creativeId);
                     break;
             }
-        } else if (types == 5 || types == AdEvents.TYPE_SHOW_TIMEOUT) {
+        } else if (types == 5 || types == NewEventConstant.SHOW_TIMEOUT_INDEX) {
 
             HashMap<String, Object> eventMap = createBaseNewEvent(childConfig);
             eventMap.put("jhsdk", "tradplus");
@@ -565,9 +565,9 @@ public class BiddingPriceManager {
                 eventMap.put("int_video", isIntToVideo(childConfig) ? 1 : 0);
             }
 
-            eventMap.putAll(GameInfoManager.getInstance().getGameProperties());
+            eventMap.putAll(StatisticFilter.getInstance().getGameProperties());
 
-            OnlineConfig.onNewEvent(AdEvents.EVENT_NAMES[types], eventMap, new int[]{1, 4});
+            OnlineConfig.onNewEvent(NewEventConstant.EVENT_NAMES[types], eventMap, new int[]{1, 4});
         } else if (types == 3) {
             adsOnClickNewEvent(childConfig, creativeId, 0);
         }
@@ -671,7 +671,7 @@ public class BiddingPriceManager {
             reportSever(idValue, 23, costTime, fPlatId);
         }
 
-        if (!GameInfoManager.getInstance().AdReportFilter()) {
+        if (!StatisticFilter.getInstance().AdReportFilter()) {
             return;
         }
 

@@ -19,20 +19,20 @@ import app.statistic.StatisticFilter;
 import app.statistic.StatisticHelper;
 
 import crypto.CipherHelper;
-import adconfig.AdConfig2;
+import config.AdConfig2;
 
-import adcore.AdManager;
-import adcore.EventReporter;
+import manager.AdManager;
+import manager.EventReporter;
 
-import adevent.AdEventNames;
+import constant.NewEventConstant;
 
-import adutils.AdScene;
-import adutils.DeviceInfo;
-import adutils.ErrorTracker;
-import adutils.LogUtil;
-import adutils.NumCounter;
+import manager.AdScene;
+import utils.DeviceInfo;
+import utils.ErrorTracker;
+import utils.LogUtil;
+import utils.NumCounter;
 
-import adclick.ClickTracker;
+import tracker.ClickTracker;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -264,7 +264,7 @@ public class MaxReportManager {
                 + " reClick\uff080 \u53bb\u91cd\u4e4b\u540e\u7684\u70b9\u51fb\uff0c1 \u672a\u53bb\u91cd\u90e8\u5206\u70b9\u51fb\uff09\uff1a"
                 + isClick);
         map.putAll(EventReporter.getInstance().getGameValueParam(childConfig.adzCode));
-        OnlineConfig.onNewEvent(AdEventNames.NAMES[3], map, new int[]{1, 4});
+        OnlineConfig.onNewEvent(NewEventConstant.EVENT_NAMES[3], map, new int[]{1, 4});
     }
 
     private void onEventByAdsClickNum(Context context, String eventName, int count) {
@@ -281,7 +281,7 @@ public class MaxReportManager {
 
         private void notifyShowTimeout(AdConfig2 childConfig) {
             if (childConfig != null) {
-                adsOnNewEvent(AdEventNames.SHOW_TIMEOUT, childConfig, "", false);
+                adsOnNewEvent(NewEventConstant.SHOW_TIMEOUT_INDEX, childConfig, "", false);
                 reportShowTimeOut(childConfig);
             }
         }
@@ -637,7 +637,7 @@ public class MaxReportManager {
             } else {
                 adsOnInsertShowNewEvent(childConfig, creativeId, canOnlineInstall);
             }
-        } else if (action != 5 && action != AdEventNames.SHOW_TIMEOUT) {
+        } else if (action != 5 && action != NewEventConstant.SHOW_TIMEOUT_INDEX) {
             if (action == 3) {//点击
                 adsOnClickNewEvent(childConfig, creativeId, 0, canOnlineInstall);
             }
@@ -650,7 +650,7 @@ public class MaxReportManager {
                 map.put("int_video", isIntToVideo(childConfig) ? 1 : 0);
             }
             map.putAll(StatisticFilter.getInstance().getGameProperties());
-            OnlineConfig.onNewEvent(AdEventNames.NAMES[action], map, new int[]{1, 4});
+            OnlineConfig.onNewEvent(NewEventConstant.EVENT_NAMES[action], map, new int[]{1, 4});
         }
     }
 
@@ -672,7 +672,7 @@ public class MaxReportManager {
         map.put("", adzType);
         map.putAll(EventReporter.getInstance().getGameValueParam(childConfig.adzCode));
         //插屏当视频，进行视频播放上报
-        AnalyticsFacade.onNewEvent(AdEventNames.NAMES[2], map, new int[]{1, 4});
+        AnalyticsFacade.onNewEvent(NewEventConstant.EVENT_NAMES[2], map, new int[]{1, 4});
     }
 
     private boolean isApiAdsPlat(int platId) {
@@ -723,7 +723,7 @@ public class MaxReportManager {
         map.put("adzErrorCode", error);
         map.put("adzErrorMsg", message);
         map.putAll(StatisticFilter.getInstance().getGameProperties());
-        OnlineConfig.onNewEvent(AdEventNames.NAMES[action], map, new int[]{1, 4});
+        OnlineConfig.onNewEvent(NewEventConstant.EVENT_NAMES[action], map, new int[]{1, 4});
     }
 
 

@@ -25,16 +25,16 @@ import java.util.Map;
 
 import crypto.CipherHelper;
 import constant.NewEventConstant;
-import model.AdConfig;
+import config.AdConfig2;
 
 import manager.AdManager;
 import manager.EventReporter;
 
-import util.AdScene;
-import util.DeviceInfo;
-import util.ErrorTracker;
-import util.LogUtil;
-import util.NumCounter;
+import manager.AdScene;
+import utils.DeviceInfo;
+import utils.ErrorTracker;
+import utils.LogUtil;
+import utils.NumCounter;
 
 import tracker.ClickTracker;
 
@@ -49,7 +49,7 @@ public class ReportManager {
 
     public static final String ADMOB_UNION_ID_KEY = "admobUnionId";
 
-    private Map<String, AdConfig> localChildConfig;
+    private Map<String, AdConfig2> localChildConfig;
     private boolean canReportVideoCompleted = false;
     private Map<String, Long> admobChildRequestTimeConfig;
     private Map<String, Boolean> clickMap;
@@ -61,7 +61,7 @@ public class ReportManager {
             super(Looper.getMainLooper());
         }
 
-        private void notifyShowTimeout(AdConfig config) {
+        private void notifyShowTimeout(AdConfig2 config) {
             if (null == config) {
                 return;
             }
@@ -72,13 +72,13 @@ public class ReportManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AdConfig config = mDisplayingConfig.get(msg.what);
+            AdConfig2 config = mDisplayingConfig.get(msg.what);
             notifyShowTimeout(config);
         }
     }
 
     private ShowTimeoutHandler mShowTimeoutHandler;
-    private Map<Integer, AdConfig> mDisplayingConfig;
+    private Map<Integer, AdConfig2> mDisplayingConfig;
 
     private final double limitTime = 5 * 60d;
     private HashMap<String, String> showPriceMap;
@@ -90,10 +90,10 @@ public class ReportManager {
     private final int[] ads_clcik_levels = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
 
     private ReportManager() {
-        localChildConfig = new HashMap<String, AdConfig>();
+        localChildConfig = new HashMap<String, AdConfig2>();
         admobChildRequestTimeConfig = new HashMap<String, Long>();
         clickMap = new HashMap<String, Boolean>();
-        mDisplayingConfig = new HashMap<Integer, AdConfig>();
+        mDisplayingConfig = new HashMap<Integer, AdConfig2>();
         showPriceMap = new HashMap<String, String>();
         showIdValueMap = new HashMap<String, String>();
         videoShowTimeMap = new HashMap<String, String>();
@@ -178,13 +178,13 @@ public class ReportManager {
      * @param idValue
      * @return
      */
-    private AdConfig getChildConfig(String adzId, String idValue, boolean isRequest) {
+    private AdConfig2 getChildConfig(String adzId, String idValue, boolean isRequest) {
         if (TextUtils.isEmpty(idValue)) {
             return null;
         }
         idValue = idValue.replaceAll(" ", "");
         if (isRequest) {
-            AdConfig config = AdManager.getInstance().getChildConfig(adzId, idValue);
+            AdConfig2 config = AdManager.getInstance().getChildConfig(adzId, idValue);
             if (null == config) {
                 config = AdManager.getInstance().admobChildConfigs.get(idValue);
             }
@@ -242,7 +242,7 @@ public class ReportManager {
      * @param upType
      */
     private void reportSever(String idValue, int upType, double backTime, String showPrice, int priceType, String apiCreativeId, String adzId, boolean canOnlineInstall) {
-        AdConfig childConfig = getChildConfig(adzId, idValue, upType == 1);
+        AdConfig2 childConfig = getChildConfig(adzId, idValue, upType == 1);
         if (null == childConfig) {
             log("childConfig null idValue " + idValue);
             return;
@@ -378,7 +378,7 @@ public class ReportManager {
         reportSever(idValue, 22, showPrice, 1, adzId);
     }
 
-    private HashMap<String, Object> getReportMap(AdConfig childConfig, int upType) {
+    private HashMap<String, Object> getReportMap(AdConfig2 childConfig, int upType) {
         HashMap<String, Object> proMap = new HashMap<String, Object>();
         proMap.put("", childConfig.adzType);
         proMap.put("platformId", childConfig.platformId);
@@ -404,11 +404,11 @@ public class ReportManager {
         return proMap;
     }
 
-    private boolean isIntToVideo(AdConfig config) {
+    private boolean isIntToVideo(AdConfig2 config) {
         return config.adzUnionType == 0 && AdManager.getInstance().isIntToVideo() && TextUtils.equals(config.adzCode, "INTERSTITAL");
     }
 
-    private boolean isVideoToInt(AdConfig config) {
+    private boolean isVideoToInt(AdConfig2 config) {
         return config.adzUnionType == 0 && AdManager.getInstance().isVideoToInt() && TextUtils.equals(config.adzCode, "VIDEO");
     }
 
@@ -489,7 +489,7 @@ public class ReportManager {
      * @param idValue
      */
     public void postShowTimeOut(String idValue, String adzId) {
-        AdConfig config = getChildConfig(adzId, idValue, false);
+        AdConfig2 config = getChildConfig(adzId, idValue, false);
         if (null != config) {
             int adzNum = AdScene.getInstance().getAdzCodeNum(config.adzCode);
             if (adzNum > 0 && null != mShowTimeoutHandler) {
@@ -520,7 +520,7 @@ public class ReportManager {
             return;
         }
         if (clickMap.get(idValue)) {// 已经点击过
-            AdConfig config = getChildConfig(adzId, idValue, false);
+            AdConfig2 config = getChildConfig(adzId, idValue, false);
             if (null == config) {
                 return;
             }
@@ -543,7 +543,7 @@ public class ReportManager {
             return;
         }
         if (clickMap.get(idValue)) {// 已经点击过
-            AdConfig config = getChildConfig(adzId, idValue, false);
+            AdConfig2 config = getChildConfig(adzId, idValue, false);
             if (null == config) {
                 return;
             }
@@ -562,7 +562,7 @@ public class ReportManager {
      * @param idValue
      */
     public void reportCloseAd(String idValue, String adzId) {
-        AdConfig config = getChildConfig(adzId, idValue, false);
+        AdConfig2 config = getChildConfig(adzId, idValue, false);
         if (null == config) {
             return;
         }
@@ -625,7 +625,7 @@ public class ReportManager {
      * @param config
      * @param idValue
      */
-    private void reportVideoCloseTime(AdConfig config, String idValue) {
+    private void reportVideoCloseTime(AdConfig2 config, String idValue) {
         String idValuesave = "";
         if (videoShowTimeMap.containsKey("idValue")) {
             idValuesave = videoShowTimeMap.get("idValue");
@@ -648,7 +648,7 @@ public class ReportManager {
      * @param config
      * @param idValue
      */
-    private void reportInterCloseTime(AdConfig config, String idValue) {
+    private void reportInterCloseTime(AdConfig2 config, String idValue) {
         String idValuesave = "";
         if (interShowTimeMap.containsKey("idValue")) {
             idValuesave = interShowTimeMap.get("idValue");
@@ -671,7 +671,7 @@ public class ReportManager {
      * @param config
      * @param intervl
      */
-    private void reportPlayTime(AdConfig config, long intervl) {
+    private void reportPlayTime(AdConfig2 config, long intervl) {
         if (intervl < 0) {
             return;
         }
@@ -687,7 +687,7 @@ public class ReportManager {
     /**
      * 上报展示超时
      */
-    private void reportShowTimeOut(AdConfig config) {
+    private void reportShowTimeOut(AdConfig2 config) {
         HashMap<String, Object> reportMap = getReportMap(config, 24);
 
         if (isIntToVideo(config) || isVideoToInt(config)) {
@@ -730,7 +730,7 @@ public class ReportManager {
      * @param eventIndex
      * @param config
      */
-    public void adsOnNewEvent(int eventIndex, AdConfig config, String creativeId, boolean canOnlineInstall) {
+    public void adsOnNewEvent(int eventIndex, AdConfig2 config, String creativeId, boolean canOnlineInstall) {
 
         if (eventIndex == 2 && config.adzType == 0) {
             //api平台 广告位级别的桶
@@ -756,7 +756,7 @@ public class ReportManager {
      * @param config
      * @param clickIndex
      */
-    public void adsOnNewEvent(int eventIndex, AdConfig config, int clickIndex, String creativeId, boolean canOnlineInstall) {
+    public void adsOnNewEvent(int eventIndex, AdConfig2 config, int clickIndex, String creativeId, boolean canOnlineInstall) {
         if (eventIndex == 3 || eventIndex == 5 || eventIndex == NewEventConstant.SHOW_TIMEOUT_INDEX) {
             HashMap<String, Object> properties = createBaseNewEvent(config);
             properties.put("", "admob");
@@ -792,7 +792,7 @@ public class ReportManager {
      * @param config
      * @param clickIndex
      */
-    public void adsOnNewEvent(int eventIndex, AdConfig config, int clickIndex) {
+    public void adsOnNewEvent(int eventIndex, AdConfig2 config, int clickIndex) {
         if (eventIndex == 3 || eventIndex == 5 || eventIndex == NewEventConstant.SHOW_TIMEOUT_INDEX) {
             HashMap<String, Object> properties = createBaseNewEvent(config);
             properties.put("", "admob");
@@ -806,7 +806,7 @@ public class ReportManager {
         }
     }
 
-    private HashMap<String, Object> createBaseNewEvent(AdConfig config) {
+    private HashMap<String, Object> createBaseNewEvent(AdConfig2 config) {
         HashMap<String, Object> properties = new HashMap<String, Object>();
 
         properties.put("appId", AdManager.getInstance().appId);
@@ -827,7 +827,7 @@ public class ReportManager {
      * @param eventIndex
      */
     public void adsOnNewEventError(String idValue, int eventIndex, int errorCode, String errorMsg, String adzId) {
-        AdConfig config = getChildConfig(adzId, idValue, false);
+        AdConfig2 config = getChildConfig(adzId, idValue, false);
         if (null == config) {
             log(" reportSever idValue : " + idValue);
             return;
@@ -847,7 +847,7 @@ public class ReportManager {
      * @return
      */
     @NonNull
-    private String getNewEventAdzCode(@NonNull AdConfig adzConfig) {
+    private String getNewEventAdzCode(@NonNull AdConfig2 adzConfig) {
         return isIntToVideo(adzConfig) ? "VIDEO" : isVideoToInt(adzConfig) ? "INTERSTITAL" : adzConfig.adzCode;
     }
 
@@ -857,7 +857,7 @@ public class ReportManager {
      *
      * @param config
      */
-    private void adsOnAdShowNewEvent(AdConfig config, String creativeId, boolean canOnlineInstall) {
+    private void adsOnAdShowNewEvent(AdConfig2 config, String creativeId, boolean canOnlineInstall) {
         HashMap<String, Object> properties = createBaseNewEvent(config);
         properties.put("", "admob");
         properties.put("creative_id", creativeId);
@@ -880,7 +880,7 @@ public class ReportManager {
      *
      * @param config
      */
-    private void adsOnInsertCloseNewEvent(AdConfig config) {
+    private void adsOnInsertCloseNewEvent(AdConfig2 config) {
         HashMap<String, Object> properties = createBaseNewEvent(config);
         String interName = AdManager.getInstance().mInterName;
         if (!TextUtils.isEmpty(interName)) {
@@ -903,7 +903,7 @@ public class ReportManager {
      *
      * @param config
      */
-    private void adsOnInsertShowNewEvent(AdConfig config, String creativeId, boolean canOnlineInstall) {
+    private void adsOnInsertShowNewEvent(AdConfig2 config, String creativeId, boolean canOnlineInstall) {
         if (isIntToVideo(config)) {
             log(CipherHelper.decrypt(new byte[]{}, new byte[]{}));
             adsOnAdShowNewEvent(config, creativeId, canOnlineInstall);

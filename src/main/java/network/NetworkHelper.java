@@ -95,12 +95,10 @@ public class NetworkHelper {
 				return Response.success(good, HttpHeaderParser.parseCacheHeaders(response));
 			}
 
-			@Override
 			public String getBizName() {
 				return HostConstants.PAY.getBizName();
 			}
 
-			@Override
 			public boolean useFrameworkEncryption() {
 				return true;
 			}

@@ -30,12 +30,11 @@ import com.common.pay.response.PayQryRefundProductOut;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import app.common.AdIdProvider;
 import app.common.AesCodec;
 import app.common.ChannelInfoStore;
 import app.common.ChannelUtil;
 import app.common.DensityUtil;
-import support.AdReporter;
-import support.LogHelper;
 import app.statistic.StatisticFilter;
 import app.user.AdsConfig;
 import app.user.UserAppHelper;
@@ -110,7 +109,7 @@ public class LegacyPayService implements PayService {
         request.setChnlCountry(ChannelUtil.instance().getCachedCHNL_COUNTRY());
         request.setChnlAb(ChannelUtil.instance().getCachedCHNL_AB());
         request.setChnlAzb(ChannelUtil.instance().getCachedCHNL_AZB());
-        request.setGaid(AdReporter.getIntance().getGAID());
+        request.setGaid(AdIdProvider.getIntance().getGAID());
         request.setAfid(ChannelInfoStore.getAppsflyerId(context));
         request.setOaid(DevicesUtils.getOAID());
         request.setAdid(DensityUtil.getAdzConfigAppId());
@@ -156,7 +155,7 @@ public class LegacyPayService implements PayService {
         request.setAppId(PayOrderFacade.getGameId());
         request.setOrderNos(orderList);
         if (delayMillis > 0) {
-            PreferenceLoader.getInstance().postDelayQuery(
+            DelayedRequestSender.getInstance().postDelayQuery(
                     request,
                     PayOrderFacade.getPayHostBasedOnConfig(),
                     "/PayServer/pay/qryOrderStatus.do",
@@ -206,7 +205,7 @@ public class LegacyPayService implements PayService {
 
     @Override
     public void queryRefundProduct(Context context, PayHttpCallback<PayQryRefundProductOut> httpCallback) {
-        LogHelper.LogD("PayModule-PayManagerCom", "COMPayUtil---queryRefundProduct");
+        Logger2.LogD("PayModule-PayManagerCom", "COMPayUtil---queryRefundProduct");
         Map<String, String> request = new HashMap<>();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             request.put(CipherHelper.decrypt(new byte[]{}, new byte[]{}), ChannelInfoStore.getAppId(UserAppHelper.curApp()));
@@ -249,7 +248,7 @@ public class LegacyPayService implements PayService {
         ((Activity) UserAppHelper.getInstance().getMainAct()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PreferenceLoader.getInstance().postDelay(
+                DelayedRequestSender.getInstance().postDelay(
                         request,
                         PayOrderFacade.getPayHostBasedOnConfig(),
                         "/PayServer/pay/upPayResultNew.do",
@@ -306,7 +305,7 @@ public class LegacyPayService implements PayService {
         ((Activity) UserAppHelper.getInstance().getMainAct()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PreferenceLoader.getInstance().postDelay(
+                DelayedRequestSender.getInstance().postDelay(
                         request,
                         PayOrderFacade.getPayHostBasedOnConfig(),
                         "/PayServer/pay/upSendResultNew.do",
@@ -323,7 +322,7 @@ public class LegacyPayService implements PayService {
 
     @Override
     public void upyRefundProductResult(String orderNo, PayHttpCallback<NetResultBean> httpCallback) {
-        LogHelper.LogD("PayModule-PayManagerCom", "COMPayUtil---upyRefundProductResult");
+        Logger2.LogD("PayModule-PayManagerCom", "COMPayUtil---upyRefundProductResult");
         Map<String, Object> request = new HashMap<>();
         request.put("orderNo", orderNo);
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import support.AssetReader;
+import app.common.AssetReader;
 
 import com.common.pay.PayItem;
 import com.google.gson.Gson;

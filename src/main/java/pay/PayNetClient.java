@@ -222,12 +222,10 @@ public class PayNetClient {
                 return headers;
             }
 
-            @Override
             public String getBizName() {
                 return HostConstants.PAY.getBizName();
             }
 
-            @Override
             public boolean useFrameworkEncryption() {
                 return true;
             }
@@ -333,12 +331,10 @@ public class PayNetClient {
             return params != null ? params : super.getParams();
         }
 
-        @Override
         public boolean useFrameworkEncryption() {
             return true;
         }
 
-        @Override
         public String getBizName() {
             return HostConstants.PAY.getBizName();
         }
@@ -362,7 +358,6 @@ public class PayNetClient {
             return params != null ? params : super.getParams();
         }
 
-        @Override
         public String getBizName() {
             return HostConstants.PAY.getBizName();
         }
@@ -379,7 +374,7 @@ public class PayNetClient {
     }
 
     private static void logDebug(String str) {
-        pay.PayLogger.LogD(logTag, str);
+        Logger2.LogD(logTag, str);
     }
     public static <T extends NetResultBean> void post(Object param, String baseUrl, String action, Type finalType, String version, String versionKey, PayHttpCallback<T> callback) {
         enqueue(buildFormRequest(param, baseUrl, action, 1, finalType, version, versionKey, callback));

@@ -13,12 +13,13 @@ import com.common.pay.response.PayQryRefundProductOut;
 import com.google.gson.Gson;
 
 import app.common.AesCodec;
+import app.common.Logger2;
 import app.common.DensityUtil;
 import app.user.UserAppHelper;
 import crypto.CipherHelper;
 import factory.PayServiceFactory;
-import pay.performance.OrderUtil;
-import service.PayService;
+import pay.performance.AdReporter;
+import payapi.PayService;
 
 public class PayOrderFacade {
     private static PayService delegate = PayServiceFactory.create();
@@ -26,15 +27,15 @@ public class PayOrderFacade {
     private static int payType = -1;
 
     private static PayService selectDelegate(String purchaseType) {
-        return TextUtils.equals("1", purchaseType) && delegate instanceof DefaultPayService
-                ? new OrderUtil() : delegate;
+        return TextUtils.equals("1", purchaseType) && delegate instanceof LegacyPayService
+                ? new AdReporter() : delegate;
     }
 
     public static void verifyOrder(String cpOrderId, String userId,
             String productId, String receipt, int receiptType, String version, int payType,
             String thirdOrderNo, String purchaseType,
             PayOrderCallback<PayVerifyOrderNoResponse> callback) {
-        PayLogger.LogD("PayModule-PayManagerCom", "COMPayUtil---verifyOrder purchaseType: " + purchaseType);
+        Logger2.LogD("PayModule-PayManagerCom", "COMPayUtil---verifyOrder purchaseType: " + purchaseType);
         selectDelegate(purchaseType).verifyOrder(cpOrderId, userId, productId,
                 receipt, receiptType, version, payType, thirdOrderNo, callback);
     }
@@ -101,7 +102,7 @@ public class PayOrderFacade {
 
     public static int getPayType() {
         if (payType == -1) {
-            payType = OrderUtil.testMode ? 2 : 1;
+            payType = AdReporter.testMode ? 2 : 1;
         }
 
         return payType;
@@ -137,7 +138,7 @@ public class PayOrderFacade {
     }
 
     public static String getPayHostBasedOnConfig() {
-        return OrderUtil.testMode ? "https://payverify.payhost.example:8640"
+        return AdReporter.testMode ? "https://payverify.payhost.example:8640"
                 : "https://pay.payhost.example:8609";
     }
 }

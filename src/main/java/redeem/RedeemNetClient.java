@@ -15,8 +15,8 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.ConvertUtils;
 import com.common.common.utils.CryptoUtils2;
 import com.common.common.utils.LogUtils;
-import com.common.redeem.redeem.net.BaseResponse;
-import com.common.redeem.redeem.net.ErrorCode;
+import model.BaseResponse;
+import com.common.pay.ErrorCode;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;

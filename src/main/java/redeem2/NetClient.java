@@ -14,8 +14,8 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.HostConstants;
 import com.common.common.UserAppEnv;
-import com.common.redeem.redeem.net.BaseResponse;
-import com.common.redeem.redeem.net.ErrorCode;
+import model.BaseResponse;
+import com.common.pay.ErrorCode;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -52,12 +52,10 @@ public class NetClient {
             return super.getParams();
         }
 
-        @Override
         public String getBizName() {
             return HostConstants.CODEMAN.getBizName();
         }
 
-        @Override
         public boolean useFrameworkEncryption() {
             return true;
         }

@@ -4,7 +4,7 @@ import app.user.UserAppHelper;
 
 import com.common.common.AppType;
 import com.common.common.utils.DevicesUtils;
-import com.common.redeem.redeem.net.BaseResponse;
+import model.BaseResponse;
 import com.common.redeem.redeem.net.GetAllInfoResponse;
 import com.common.redeem.redeem.net.GetCodeResponse;
 import com.common.redeem.redeem.net.RedeemRequest;

@@ -76,7 +76,7 @@ public class ThreadPoolManager {
                 @Override
                 public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                     if (!executor.isShutdown()) {
-                        cacheExecutor.execute(r);
+                        executorCacheService().execute(r);
                     }
                 }
             });

@@ -4,7 +4,7 @@
  */
 package util;
 
-import app.common.LogUtil;
+import utils.LogUtil;
 import com.common.common.utils.LocationUtils;
 
 /**

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import app.common.LogUtil;
+import utils.LogUtil;
 
 public class SqliteItemStore {
     private static SQLiteDatabase database;

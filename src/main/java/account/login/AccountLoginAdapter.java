@@ -135,7 +135,7 @@ public class AccountLoginAdapter implements AccountLoginProvider {
 
     @Override
     public void serverChangeLoginAccount() {
-        login2.LoginSwitchManager.getInstance().serverLoginOrChangeAccount();
+        app.login2.LoginManager2.getInstance().serverLoginOrChangeAccount();
     }
     @Override
     public void serverClearUserData() {

@@ -38,4 +38,10 @@ public final class LoginManagerUtils {
 
     public static void loginStateOff(LoginManager2 loginManager, int type) {
     }
+
+    public static void loginStateExit(LoginManager2 loginManager) {
+    }
+
+    public static void notifyLoginDone(LoginManager2 loginManager, boolean success) {
+    }
 }

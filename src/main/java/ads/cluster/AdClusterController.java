@@ -15,14 +15,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import adconfig.AdzConfig;
-import adconfig.AdzConfig2;
+import config.AdzConfig;
+import config.AdzConfig2;
 import app.common.ConvertUtil;
 import app.common.Logger2;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.ads.adapters.AdapterBase;
 import com.utils.AdsBidType;
-import control.AdManager;
+import manager.AdManager;
 import manager.AdScene;
 import manager.RequestScheduler;
 
@@ -36,7 +36,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class AdClusterController extends AdClusterBase {
+public abstract class AdClusterController extends AdClusterBase {
     public String TAG = "DAUClusterController";
     /**
      * Suffix appended to AdType to form the preferences key for the stored exploratory price, so

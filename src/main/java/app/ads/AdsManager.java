@@ -12,34 +12,29 @@ import android.widget.RelativeLayout;
 
 import app.config.AdConfigManager;
 import app.constants.AdConstants;
-import app.group.BannerAdHelper;
-import app.group.HotSplashController;
-import app.group.IconAdController;
-import app.group.InterstitialAdController;
-import app.group.NewInterstitialAdController;
-import app.group.NewVideoAdController;
-import app.group.VideoAdController;
 import app.listeners.BannerListener;
 import app.listeners.CollaspBannerListener;
 import app.listeners.IconListener;
 import app.listeners.InterstitialListener;
 import app.listeners.SplashListener;
 import app.listeners.VideoListener;
-import app.params.AdConfig2;
-import app.params.AdConfigParams;
-import app.params.AdConfigParams2;
-import app.params.AdInterstitialParams;
-import app.params.AdPlatformConfigBidding;
-import app.params.AdRewardParams;
-import app.params.BidPlatConfig;
-import app.params.IconConfig;
-import app.util.LogUtil;
-import app.util.NetworkState;
+import config.AdConfigBase;
+import config.AdPlatConfig;
+import config.AdPlatConfig2;
+import config.AdzConfig;
+import config.AdzConfig2;
+import config.SplashPlatConfig;
+import config.VideoConfig;
+import utils.LogUtil;
+import manager.RequestScheduler;
 import com.common.common.CommonUtils;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.AppConfigUtils;
-import com.jh.adnetwork.adapters.AdPlatform;
+import com.ads.adapters.AdSdkAdapterBase;
 import com.jh.controllers.BannerAdController;
+import com.jh.controllers.DauInterstitialController;
+import com.jh.controllers.DauVideoController;
+import com.jh.controllers.IconAdController;
 import com.jh.controllers.SplashAdController;
 
 import java.util.HashMap;
@@ -61,34 +56,34 @@ public class AdsManager extends AdsManagerBase {
     public SplashAdController mSplashController;
 
     //HotSplashController
-    public HotSplashController mHotSplashController;
+    public SplashAdController mHotSplashController;
 
     //BannerAdController
     public BannerAdController mBannerController;
-    public BannerAdHelper mBanner3Controller;
-    public BannerAdHelper mCollaspBannerController;
+    public BannerAdController mBanner3Controller;
+    public BannerAdController mCollaspBannerController;
 
 
-    public InterstitialAdController mIntersController;
-    public InterstitialAdController mIntersController2;
+    public DauInterstitialController mIntersController;
+    public DauInterstitialController mIntersController2;
 
     //新全屏插屏
-    public NewInterstitialAdController mNewInterstitialController;
+    public DauInterstitialController mNewInterstitialController;
 
-    public InterstitialAdController mIntersController3;
-    public InterstitialAdController mIntersController4;
-
-    //VideoAdController
-    public VideoAdController mVideoController;
+    public DauInterstitialController mIntersController3;
+    public DauInterstitialController mIntersController4;
 
     //VideoAdController
-    public VideoAdController mCustomVideoController;
+    public DauVideoController mVideoController;
 
     //VideoAdController
-    public VideoAdController mInsertVideoController;
+    public DauVideoController mCustomVideoController;
+
+    //VideoAdController
+    public DauVideoController mInsertVideoController;
 
     //新视频的组
-    public NewVideoAdController mNewVideoController;
+    public DauVideoController mNewVideoController;
 
     //ICON
     public IconAdController mIconController;
@@ -123,18 +118,18 @@ public class AdsManager extends AdsManagerBase {
         LogUtil.LogDByDebug("DAUAdsManagerADV initAdsSdk");
 
         // 无网络优化
-        if (NetworkState.getInstance().isStopRequestWithNoNet()) {
+        if (RequestScheduler.getInstance().isStopRequestWithNoNet()) {
             LogUtil.LogDByDebug("DAUAdsManagerADV initAdsSdk noNet not init SDK");
             return;
         }
 
-        initApp(application, AdPlatform.getInstance().getFastAppsMap());
+        initApp(application, AdSdkAdapterBase.getInstance().getFastAppsMap());
         String badplatform_initsdk_delay = CommonUtils.getOnlineConfigParams("badplatform_initsdk_delay");
         // The fast platforms always start here. The rest start here only when
         // "badplatform_initsdk_delay" is empty or "0"; any other value leaves them to
         // loadAdsFirstinit, so each platform in getAppsMap starts exactly once.
         if (TextUtils.isEmpty(badplatform_initsdk_delay) || "0".equals(badplatform_initsdk_delay)) {
-            initApp(application, AdPlatform.getInstance().getAppsMap());
+            initApp(application, AdSdkAdapterBase.getInstance().getAppsMap());
         }
 
     }
@@ -149,17 +144,17 @@ public class AdsManager extends AdsManagerBase {
         // if initAdsSdk skipped them. When initAdsSdk returned early for lack of network, neither
         // call starts them.
         if (!TextUtils.isEmpty(badplatform_initsdk_delay) && !"0".equals(badplatform_initsdk_delay)) {
-            initApp(UserAppHelper.getApplication(), AdPlatform.getInstance().getAppsMap());
+            initApp(UserAppHelper.getApplication(), AdSdkAdapterBase.getInstance().getAppsMap());
         }
     }
 
     @Override
     public void initSplashSdk(Application application) {
         LogUtil.LogDByDebug(" initSplashSdk ");
-        AdConfig2 adConfigs = AdConfigManager.getInstance().getSplashConfig(AdConstants.ADS_TYPE_SPLASH, 0);
-        HashMap<Integer, AdPlatform> PlatFormList = AdPlatform.getInstance().getAllApps();
+        AdzConfig2 adConfigs = AdConfigManager.getInstance().getSplashConfig(AdConstants.ADS_TYPE_SPLASH, 0);
+        HashMap<Integer, AdSdkAdapterBase> PlatFormList = AdSdkAdapterBase.getInstance().getAllApps();
         if (PlatFormList != null && adConfigs != null && adConfigs.adPlatDistribConfigs != null) {
-            for (AdConfigParams2 adConfigParams : adConfigs.adPlatDistribConfigs) {
+            for (AdzConfig adConfigParams : adConfigs.adPlatDistribConfigs) {
                 int platId = adConfigParams.platId;
                 // Platform ids above 10000 are mapped to their base id by integer division by 100
                 // before the lookup. For example, 70501 becomes 705, while 10000 itself is left
@@ -169,7 +164,7 @@ public class AdsManager extends AdsManagerBase {
                 }
                 if (!PlatFormList.containsKey(platId))
                     continue;
-                AdPlatform mAdPlatform = PlatFormList.get(platId);
+                AdSdkAdapterBase mAdPlatform = PlatFormList.get(platId);
                 if (mAdPlatform != null && mAdPlatform.splashInitAdvance()) // 是否需要提前初始化
                 {
                     mAdPlatform.initAdsSdk(application, adConfigParams.adIdVals);
@@ -177,8 +172,8 @@ public class AdsManager extends AdsManagerBase {
             }
         }
         if (PlatFormList != null && adConfigs != null && adConfigs.bidPlatVirIds != null) {
-            for (BidPlatConfig adConfigParams : adConfigs.bidPlatVirIds) {
-                int platformId = adConfigParams.platformId;
+            for (AdzConfig adConfigParams : adConfigs.bidPlatVirIds) {
+                int platformId = adConfigParams.platId;
                 // Bidding entries use the same id mapping as the distribution entries above, so
                 // 70501 becomes 705 and is looked up in the same platform map.
                 if (platformId > 10000){
@@ -186,7 +181,7 @@ public class AdsManager extends AdsManagerBase {
                 }
                 if (!PlatFormList.containsKey(platformId))
                     continue;
-                AdPlatform mAdPlatform = PlatFormList.get(platformId);
+                AdSdkAdapterBase mAdPlatform = PlatFormList.get(platformId);
                 if (mAdPlatform != null && mAdPlatform.splashInitAdvance()) // 是否需要提前初始化
                 {
                     mAdPlatform.initAdsSdk(application, adConfigParams.adIdVals);
@@ -195,9 +190,9 @@ public class AdsManager extends AdsManagerBase {
         }
     }
 
-    private void initApp(Application application, HashMap<AdPlatform, String> appMap) {
+    private void initApp(Application application, HashMap<AdSdkAdapterBase, String> appMap) {
         LogUtil.LogDByDebug("initApp appMap : " + appMap);
-        for (Map.Entry<AdPlatform, String> entry : appMap.entrySet()) {
+        for (Map.Entry<AdSdkAdapterBase, String> entry : appMap.entrySet()) {
             entry.getKey().initAdsSdk(application, entry.getValue());
         }
     }
@@ -217,7 +212,7 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initBanner(AdConfigParams mBannerConfig, Context mActivity, BannerListener listener, ViewGroup containerRootView) {
+    public void initBanner(AdPlatConfig mBannerConfig, Context mActivity, BannerListener listener, ViewGroup containerRootView) {
         LogUtil.LogE("initBanner");
         initBannerRootViewIfNeed(containerRootView);
         if (mBannerController != null) {
@@ -236,13 +231,13 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initBanner3(AdConfigParams mBannerConfig, Context mActivity, BannerListener listener, ViewGroup containerRootView) {
+    public void initBanner3(AdPlatConfig mBannerConfig, Context mActivity, BannerListener listener, ViewGroup containerRootView) {
         LogUtil.LogE("initBanner3");
         initBannerRootViewIfNeed(containerRootView);
         if (mBanner3Controller != null) {
             return;
         }
-        mBanner3Controller = new BannerAdHelper(mBannerConfig, mActivity, listener);
+        mBanner3Controller = new BannerAdController(mBannerConfig, mActivity, listener);
         if (AdConfigManager.getInstance().isRequestAds(mBannerConfig.adzCode) &&
                 !mBanner3Controller.isRequestAds()) {
             mBanner3Controller.load();
@@ -250,13 +245,13 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initCollaspBanner(AdConfigParams mBannerConfig, Context mActivity, BannerListener listener, ViewGroup containerRootView) {
+    public void initCollaspBanner(AdPlatConfig mBannerConfig, Context mActivity, BannerListener listener, ViewGroup containerRootView) {
         LogUtil.LogE("initCollaspBanner");
         initBannerRootViewIfNeed(containerRootView);
         if (mCollaspBannerController != null) {
             return;
         }
-        mCollaspBannerController = new BannerAdHelper(mBannerConfig, mActivity, listener);
+        mCollaspBannerController = new BannerAdController(mBannerConfig, mActivity, listener);
         if (AdConfigManager.getInstance().isRequestAds(mBannerConfig.adzCode) &&
                 !mCollaspBannerController.isRequestAds()) {
             mCollaspBannerController.load();
@@ -264,7 +259,7 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initIcon(IconConfig adConfigIcon, Context mActivity, IconListener listener) {
+    public void initIcon(AdConfigBase adConfigIcon, Context mActivity, IconListener listener) {
         if (mIconController != null) {
             return;
         }
@@ -275,7 +270,7 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initInterstitial(AdInterstitialParams mInterstitialConfig, Context mActivity, InterstitialListener listener) {
+    public void initInterstitial(AdPlatConfig2 mInterstitialConfig, Context mActivity, InterstitialListener listener) {
         if (isInterNewGroup()) {
 
             if (mNewInterstitialController != null) {
@@ -284,14 +279,14 @@ public class AdsManager extends AdsManagerBase {
             // Only configs with playinters 0 create the main interstitial. For any other value,
             // the field stays null, and later calls may try again.
             if (mInterstitialConfig.playinters == 0) {
-                mNewInterstitialController = new NewInterstitialAdController(mInterstitialConfig,mActivity,listener);
+                mNewInterstitialController = new DauInterstitialController(mInterstitialConfig,mActivity,listener);
             }
         } else {
             if (mIntersController != null) {
                 return;
             }
             if (mInterstitialConfig.playinters == 0) {
-                mIntersController = new InterstitialAdController(mInterstitialConfig, mActivity, listener);
+                mIntersController = new DauInterstitialController(mInterstitialConfig, mActivity, listener);
                 if (AdConfigManager.getInstance().isRequestAds(mInterstitialConfig.adzCode) &&
                         !mIntersController.isRequestAds()) {
                     mIntersController.load();
@@ -302,13 +297,13 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initGamePlayInterstitial(AdInterstitialParams adConfigGamePlayFaceOff, Context mActivity, InterstitialListener listener) {
+    public void initGamePlayInterstitial(AdPlatConfig2 adConfigGamePlayFaceOff, Context mActivity, InterstitialListener listener) {
         if (mIntersController4 != null) {
             return;
         }
         // The game-play interstitial is created only when playinters is 3.
         if (adConfigGamePlayFaceOff.playinters == 3) {
-            mIntersController4 = new InterstitialAdController(adConfigGamePlayFaceOff, mActivity, listener);
+            mIntersController4 = new DauInterstitialController(adConfigGamePlayFaceOff, mActivity, listener);
             if (AdConfigManager.getInstance().isRequestAds(adConfigGamePlayFaceOff.adzCode) && !mIntersController4.isRequestAds()) {
                 mIntersController4.load();
             }
@@ -316,20 +311,20 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initVideo(AdRewardParams mVideoConfig, Context mActivity, VideoListener listener) {
+    public void initVideo(VideoConfig mVideoConfig, Context mActivity, VideoListener listener) {
         if(isVideoNewGroup()){
             if (mNewVideoController != null) {
                 return;
             }
             // The new video controller is not loaded here, unlike the old one. It loads on
             // loadVideo.
-            mNewVideoController = new NewVideoAdController(mVideoConfig, mActivity, listener);
+            mNewVideoController = new DauVideoController(mVideoConfig, mActivity, listener);
 
         } else {
             if (mVideoController != null) {
                 return;
             }
-            mVideoController = new VideoAdController(mVideoConfig, mActivity, listener);
+            mVideoController = new DauVideoController(mVideoConfig, mActivity, listener);
             if (AdConfigManager.getInstance().isRequestAds(mVideoConfig.adzCode) &&
                     !mVideoController.isRequestAds()) {
                 mVideoController.load();
@@ -338,11 +333,11 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initCustomVideo(AdRewardParams adConfigCustomVideo, Context mActivity, VideoListener listener) {
+    public void initCustomVideo(VideoConfig adConfigCustomVideo, Context mActivity, VideoListener listener) {
         if (mCustomVideoController != null) {
             return;
         }
-        mCustomVideoController = new VideoAdController(adConfigCustomVideo, mActivity, listener);
+        mCustomVideoController = new DauVideoController(adConfigCustomVideo, mActivity, listener);
         if (AdConfigManager.getInstance().isRequestAds(adConfigCustomVideo.adzCode) &&
                 !mCustomVideoController.isRequestAds()) {
             mCustomVideoController.load();
@@ -350,11 +345,11 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initInsertVideo(AdRewardParams adConfigInsertVideo, Context mActivity, VideoListener listener) {
+    public void initInsertVideo(VideoConfig adConfigInsertVideo, Context mActivity, VideoListener listener) {
         if (mInsertVideoController != null) {
             return;
         }
-        mInsertVideoController = new VideoAdController(adConfigInsertVideo, mActivity, listener);
+        mInsertVideoController = new DauVideoController(adConfigInsertVideo, mActivity, listener);
         if (AdConfigManager.getInstance().isRequestAds(adConfigInsertVideo.adzCode) && !mInsertVideoController.isRequestAds()) {
             mInsertVideoController.load();
         }
@@ -487,7 +482,7 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initSplash(ViewGroup adSplashViewGroup, AdPlatformConfigBidding mSplashConfig, Context mActivity, SplashListener listener) {
+    public void initSplash(ViewGroup adSplashViewGroup, SplashPlatConfig mSplashConfig, Context mActivity, SplashListener listener) {
         // A config with no distribution entries reports failure to the listener and creates no
         // controller. If the listener is null in that case, a controller is still created.
         if ((mSplashConfig.adPlatDistribConfigs == null || mSplashConfig.adPlatDistribConfigs.size() == 0) && listener != null) {
@@ -500,13 +495,13 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void initAndLoadHotSplash(ViewGroup adSplashViewGroup, AdPlatformConfigBidding mSplashConfig, Context mActivity, SplashListener listener) {
+    public void initAndLoadHotSplash(ViewGroup adSplashViewGroup, SplashPlatConfig mSplashConfig, Context mActivity, SplashListener listener) {
         // The hot splash is created and loaded only once, so later calls with a new config are
         // ignored. reSetConfig is the path for updating it.
         if (mHotSplashController != null) {
             return;
         }
-        mHotSplashController = new HotSplashController(adSplashViewGroup, mSplashConfig, mActivity, listener);
+        mHotSplashController = new SplashAdController(adSplashViewGroup, mSplashConfig, mActivity, listener);
         mHotSplashController.load();
     }
 
@@ -985,6 +980,10 @@ public class AdsManager extends AdsManagerBase {
         if (mNewVideoController != null) mNewVideoController.pause();
         if (mVideoController != null) mVideoController.pause();
         if (mCustomVideoController != null) mCustomVideoController.pause();
+        if (mInsertVideoController != null) mInsertVideoController.pause();
+        if (mBanner3Controller != null) mBanner3Controller.pause();
+        if (mCollaspBannerController != null) mCollaspBannerController.pause();
+        if (mIconController != null) mIconController.pause();
     }
 
     @Override
@@ -998,6 +997,10 @@ public class AdsManager extends AdsManagerBase {
         if (mNewVideoController != null) mNewVideoController.resume();
         if (mVideoController != null) mVideoController.resume();
         if (mCustomVideoController != null) mCustomVideoController.resume();
+        if (mInsertVideoController != null) mInsertVideoController.resume();
+        if (mBanner3Controller != null) mBanner3Controller.resume();
+        if (mCollaspBannerController != null) mCollaspBannerController.resume();
+        if (mIconController != null) mIconController.resume();
     }
 
     @Override
@@ -1049,10 +1052,10 @@ public class AdsManager extends AdsManagerBase {
     }
 
     @Override
-    public void reSetConfig(Map<String, AdConfig2> map) {
+    public void reSetConfig(Map<String, AdzConfig2> map) {
 
         if (mBannerController != null) {
-            AdConfig2 config = AdConfigManager.getInstance().getBannerConfig(AdConstants.ADS_TYPE_BANNER, 0);
+            AdzConfig2 config = AdConfigManager.getInstance().getBannerConfig(AdConstants.ADS_TYPE_BANNER, 0);
             // The main banner is kept only while the banner config is of union type UNION_TYPE_ADV
             // (0). A missing config or any other type closes it. It is reloaded only after
             // loadAdsFirstinit has run.
@@ -1066,93 +1069,93 @@ public class AdsManager extends AdsManagerBase {
             }
         }
         if (mCollaspBannerController != null) {
-            AdConfigParams config = AdConfigManager.getInstance().getBannerConfig(AdConstants.ADS_TYPE_BANNER, 1);
+            AdPlatConfig config = AdConfigManager.getInstance().getBannerConfig(AdConstants.ADS_TYPE_BANNER, 1);
             // When the config for an existing controller is missing, a default config with only
             // the type and code is used, so the controller is never reset to null.
             if (config == null) {
-                config = new AdConfigParams(AdConstants.ADS_TYPE_BANNER, AdConstants.ADS_CODE_BANNER2);
+                config = new AdPlatConfig(AdConstants.ADS_TYPE_BANNER, AdConstants.ADS_CODE_BANNER2);
             }
             mCollaspBannerController.reSetConfig(config);
         }
         if (mBanner3Controller != null) {
-            AdConfigParams config = AdConfigManager.getInstance().getBannerConfig(AdConstants.ADS_TYPE_BANNER, 2);
+            AdPlatConfig config = AdConfigManager.getInstance().getBannerConfig(AdConstants.ADS_TYPE_BANNER, 2);
             if (config == null) {
-                config = new AdConfigParams(AdConstants.ADS_TYPE_BANNER, AdConstants.ADS_CODE_BANNER3);
+                config = new AdPlatConfig(AdConstants.ADS_TYPE_BANNER, AdConstants.ADS_CODE_BANNER3);
             }
             mBanner3Controller.reSetConfig(config);
         }
 
         if (mIntersController != null) {
-            AdInterstitialParams config = AdConfigManager.getInstance().getIntersConfig(AdConstants.ADS_TYPE_INTERS, 0);
+            AdPlatConfig2 config = AdConfigManager.getInstance().getIntersConfig(AdConstants.ADS_TYPE_INTERS, 0);
             if (config == null) {
-                config = new AdInterstitialParams(AdConstants.ADS_TYPE_INTERS, AdConstants.ADS_CODE_INTERSTITAL);
+                config = new AdPlatConfig2(AdConstants.ADS_TYPE_INTERS, AdConstants.ADS_CODE_INTERSTITAL);
             }
             mIntersController.reSetConfig(config);
         }
 
 
         if (mIntersController2 != null) {
-            AdInterstitialParams config = AdConfigManager.getInstance().getIntersConfig(AdConstants.ADS_TYPE_INTERS, 1);
+            AdPlatConfig2 config = AdConfigManager.getInstance().getIntersConfig(AdConstants.ADS_TYPE_INTERS, 1);
             if (config == null) {
-                config = new AdInterstitialParams();
+                config = new AdPlatConfig2();
             }
             mIntersController2.reSetConfig(config);
         }
 
         if (mIntersController3 != null) {
-            AdInterstitialParams config = AdConfigManager.getInstance().getIntersConfig(AdConstants.ADS_TYPE_INTERS, 2);
+            AdPlatConfig2 config = AdConfigManager.getInstance().getIntersConfig(AdConstants.ADS_TYPE_INTERS, 2);
             if (config == null) {
-                config = new AdInterstitialParams();
+                config = new AdPlatConfig2();
             }
             mIntersController3.reSetConfig(config);
         }
 
         if (mIntersController4 != null) {
-            AdInterstitialParams config = AdConfigManager.getInstance().getIntersConfig(AdConstants.ADS_TYPE_INTERS, 3);
+            AdPlatConfig2 config = AdConfigManager.getInstance().getIntersConfig(AdConstants.ADS_TYPE_INTERS, 3);
             if (config == null) {
-                config = new AdInterstitialParams(AdConstants.ADS_TYPE_INTERS, AdConstants.ADS_CODE_INTERSTITAL5);
+                config = new AdPlatConfig2(AdConstants.ADS_TYPE_INTERS, AdConstants.ADS_CODE_INTERSTITAL5);
             }
             mIntersController4.reSetConfig(config);
         }
 
         if (mIconController != null) {
-            IconConfig config = AdConfigManager.getInstance().getIconConfig(AdConstants.ADS_TYPE_ICON);
+            AdConfigBase config = AdConfigManager.getInstance().getIconConfig(AdConstants.ADS_TYPE_ICON);
             if (config == null) {
-                config = new IconConfig(AdConstants.ADS_TYPE_ICON, AdConstants.ADS_CODE_ICON);
+                config = new AdConfigBase(AdConstants.ADS_TYPE_ICON, AdConstants.ADS_CODE_ICON);
             }
             mIconController.reSetConfig(config);
         }
 
 
         if (mVideoController != null) {
-            AdRewardParams config = AdConfigManager.getInstance().getVideoConfig(AdConstants.ADS_TYPE_VIDEO, 0);
+            VideoConfig config = AdConfigManager.getInstance().getVideoConfig(AdConstants.ADS_TYPE_VIDEO, 0);
             if (config == null) {
-                config = new AdRewardParams(AdConstants.ADS_TYPE_VIDEO, AdConstants.ADS_CODE_VIDEO);
+                config = new VideoConfig(AdConstants.ADS_TYPE_VIDEO, AdConstants.ADS_CODE_VIDEO);
             }
             mVideoController.reSetConfig(config);
         }
 
         if (mInsertVideoController != null) {
-            AdRewardParams config = AdConfigManager.getInstance().getVideoConfig(AdConstants.ADS_TYPE_VIDEO, 1);
+            VideoConfig config = AdConfigManager.getInstance().getVideoConfig(AdConstants.ADS_TYPE_VIDEO, 1);
             if (config == null) {
-                config = new AdRewardParams(AdConstants.ADS_TYPE_VIDEO, AdConstants.ADS_CODE_VIDEO2);
+                config = new VideoConfig(AdConstants.ADS_TYPE_VIDEO, AdConstants.ADS_CODE_VIDEO2);
             }
             mInsertVideoController.reSetConfig(config);
         }
 
         if (mCustomVideoController != null) {
-            AdRewardParams config = AdConfigManager.getInstance().getVideoConfig(AdConstants.ADS_TYPE_VIDEO, 2);
+            VideoConfig config = AdConfigManager.getInstance().getVideoConfig(AdConstants.ADS_TYPE_VIDEO, 2);
             if (config == null) {
-                config = new AdRewardParams(AdConstants.ADS_TYPE_VIDEO, AdConstants.ADS_CODE_VIDEO3);
+                config = new VideoConfig(AdConstants.ADS_TYPE_VIDEO, AdConstants.ADS_CODE_VIDEO3);
             }
             mCustomVideoController.reSetConfig(config);
         }
 
 
         if (mHotSplashController != null) {
-            AdPlatformConfigBidding config = AdConfigManager.getInstance().getSplashConfig(AdConstants.ADS_TYPE_SPLASH, 1);
+            SplashPlatConfig config = AdConfigManager.getInstance().getSplashConfig(AdConstants.ADS_TYPE_SPLASH, 1);
             if (config == null) {
-                config = new AdPlatformConfigBidding(AdConstants.ADS_TYPE_SPLASH, AdConstants.ADS_CODE_SPLASH2, 1);
+                config = new SplashPlatConfig(AdConstants.ADS_TYPE_SPLASH, AdConstants.ADS_CODE_SPLASH2, 1);
             }
             mHotSplashController.reSetConfig(config);
         }

@@ -21,7 +21,7 @@ public abstract class GameCallbackBridge {
     private static String appType = "Undefined";
     private static String logTag = "COM-GameCallbackHelper";
 
-    // Cocos games get their own callback implementation; every other app type uses the default one.
+    // Every app type is served by the one dispatcher; only the log prefix differs.
     public static GameCallbackBridge getInstance() {
         // Calls equals on the constant, so a null app type falls through to the default branch
         // instead of throwing.
@@ -29,12 +29,12 @@ public abstract class GameCallbackBridge {
             // Logs show "Cocos" here rather than the raw app type value, unlike the default
             // branch.
             appType = "Cocos";
-            return CocosGameCallback.getInstance();
+            return GameCallbackDispatcher.getInstance2();
         } else {
             // Stores the raw app type for the log prefix. If UserApp returns null, log lines start
             // with "null".
             appType = UserApp.getAppType();
-            return DefaultGameCallback.getInstance();
+            return GameCallbackDispatcher.getInstance2();
         }
     }
 
@@ -48,6 +48,10 @@ public abstract class GameCallbackBridge {
         LogUtil.warn(logTag, appType + " " + message);
     }
 
+    protected void logDebug(String message) {
+        LogUtil.info(logTag, appType + " " + message);
+    }
+
     public abstract void onLevelStart(int levelIndex, String levelName);
 
     public abstract void onUserLogin(String userId, String eventName);
@@ -56,13 +60,13 @@ public abstract class GameCallbackBridge {
 
     public abstract void onGameStart(int sessionId);
 
-    public abstract void onPageView(int pageIndex, String pageName);
+    public abstract void onPerformance(int pageIndex, String pageName);
 
     public abstract void onSessionTime(long elapsedTime);
 
     public abstract void onAccountBind(String accountType);
 
-    public abstract void onShareResult(String shareType, String targetPlatform);
+    public abstract void onRedeemGetCode(String shareType, String targetPlatform);
 
     public abstract void onPause();
 
@@ -88,9 +92,9 @@ public abstract class GameCallbackBridge {
 
     public abstract void onFriendList(List<Map<String, String>> friendList);
 
-    public abstract void onVipLevel(int vipLevel);
+    public abstract void onWatchConnectInit(int vipLevel);
 
-    public abstract void onItemUse(int itemId, String itemName);
+    public abstract void onLoginUploadUserData(int itemId, String itemName);
 
     public abstract void onChannelInfo(String channelInfo);
 
@@ -123,7 +127,7 @@ public abstract class GameCallbackBridge {
 
     public abstract void onLeaderboard(List<Map<String, String>> rankingEntries);
 
-    public abstract void onLegacyStart(int gameMode);
+    public abstract void onWatchConnectState(int gameMode);
 
     public abstract void onDialogShow(int dialogType, String dialogTitle);
 
@@ -139,7 +143,7 @@ public abstract class GameCallbackBridge {
 
     public abstract void onUpdateCheck(String updateInfo);
 
-    public abstract void onStageEnd(int stageId);
+    public abstract void onCertificationChecked(int stageId);
 
     public abstract void onBannerShow(int bannerId, String bannerUrl);
 
@@ -157,7 +161,7 @@ public abstract class GameCallbackBridge {
 
     public abstract void onAdList(List<Map<String, String>> adList);
 
-    public abstract void onRecordList(List<Map<String, String>> recordList);
+    public abstract void onRestoreList(List<Map<String, String>> recordList);
 
     /**
      * Parameter order is fixed: status, then the four location strings, then latitude and
@@ -199,7 +203,7 @@ public abstract class GameCallbackBridge {
 
     public abstract void onSearch(String searchTerm);
 
-    public abstract void onPayCancel(String orderId, String productId);
+    public abstract void onRedeemGetAllInfo(String orderId, String productId);
 
     public abstract void onBackground();
 
@@ -218,7 +222,7 @@ public abstract class GameCallbackBridge {
 
     public abstract void onTutorialStep(int pageIndex, int groupSize, String stepName);
 
-    public abstract void onSessionReset();
+    public abstract void onEnterBackground();
 
     public abstract void onChapterStart(int chapterId);
 

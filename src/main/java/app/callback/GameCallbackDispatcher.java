@@ -328,10 +328,6 @@ public class GameCallbackDispatcher extends GameCallbackBridge {
         notifyMapCallback("serverNoUiUploadCustomServerDataCallBack", map);
     }
 
-    /**
-     * onInit sends the same afterShareApp name with an empty map, so platType is not always
-     * present in this event.
-     */
     @Override
     public void onGameStart(int type) {
         HashMap<String, Object> map = new HashMap<>();
@@ -342,8 +338,7 @@ public class GameCallbackDispatcher extends GameCallbackBridge {
     @Override
     public void onInit() {
         logInfo("好评回调了");
-        // This sends the same event name as onGameStart, but without platType.
-        notifyMapCallback("afterShareApp", new HashMap<>());
+        notifyMapCallback("afterComment", new HashMap<>());
     }
 
     @Override

@@ -49,9 +49,11 @@ import app.common.AnalyticsFacade;
 import app.common.ConvertUtil;
 import app.common.ToastUtil;
 import app.common.Logger2;
+import app.user.UserAppHelper;
+import net.RequestResponseListener;
 import pay.PayConfigLoader;
 import pay.ResultCallback;
-import pay.performance.OrderUtil;
+import pay.performance.AdReporter;
 import pay.performance.PayPerformanceTracker;
 
 import java.lang.reflect.Type;
@@ -282,12 +284,12 @@ public class GooglePayManager {
                                 PayData pData = PaySqliteHelper.getInstance(GooglePayManager.this.context).queryAllByPlatOrderInfo(platToken, productId);
                                 if (pData == null) {
                                     // 本地没有该订单记录，生成新的订单号和签名
-                                    orderNo = OrderUtil.genOrderNo();
-                                    orderSign = OrderUtil.genOrderSign(orderNo);
+                                    orderNo = AdReporter.genOrderNo();
+                                    orderSign = AdReporter.genOrderSign(orderNo);
 
                                     pData = new PayData();
                                     pData.orderNum = orderNo;
-                                    pData.orderSign = OrderUtil.genOrderSign(orderNo);
+                                    pData.orderSign = AdReporter.genOrderSign(orderNo);
                                     pData.pltOrderNum = platToken;
                                     pData.productId = productId;
                                     pData.productDesc = getProductDesc(productId);
@@ -620,7 +622,7 @@ public class GooglePayManager {
 
         String defaultValue = "";
         String spData =
-                SharedPreferencesUtil.getInstance().getString(UserAppHelper.instance.curApp(),
+                SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(),
                         "google_pay_cache", defaultValue);
 
         try {
@@ -642,7 +644,7 @@ public class GooglePayManager {
             logDebug("取sp 支付数据 异常 " + e.getMessage());
             // 上报缓存错误
             reportCacheError("mmkv-google_pay_cache", spData);
-            SharedPreferencesUtil.getInstance().setString(UserAppHelper.instance.curApp(),
+            SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(),
                     "google_pay_cache", "");
         }
     }
@@ -664,11 +666,12 @@ public class GooglePayManager {
      * For other types only the first cached bean of the product is checked, and only a type-2
      * product whose bean is in a paid state is reported as already bought. Example: a type-1
      * product with a CONSUME bean still gets allowBuy. The requested type is written onto that
-     * bean in memory without saving, and payCheckListener is cleared rather than set.
+     * bean in memory without saving, and the listener is kept as payCheckListener, so it hears
+     * onRetryPay when a later purchase query has been processed.
      */
     public void checkIsAlreadyBuy(final String proId, final int type, final PayCheckListener listener) {
         logDebug("checkIsAlreadyBuy---proId:" + proId + ",type:" + type);
-        payCheckListener = null;
+        payCheckListener = listener;
         if (type == 3) {
             listener.allowBuy();
         } else {
@@ -834,7 +837,7 @@ public class GooglePayManager {
      */
     public float getProductPrice(String productId) {
         String price = "";
-        if (AppType.SDK.equals(UserAppHelper.instance.getAppType())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             price += PayConfigLoader.getInstance().getPayItem(productId).getPrice() + "";
         } else {
             PayConstant.PayItem payItem = PayConstant.PayItem.getItemByPayId(productId);
@@ -848,7 +851,7 @@ public class GooglePayManager {
      */
     public int getProductType(String productId) {
         int type = 2;
-        if (AppType.SDK.equals(UserAppHelper.instance.getAppType())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             type = PayConfigLoader.getInstance().getPayItem(productId).getType();
         } else {
             PayConstant.PayItem payItem = PayConstant.PayItem.getItemByPayId(productId);
@@ -863,7 +866,7 @@ public class GooglePayManager {
      */
     public String getProductName(String productId) {
         String name = "";
-        if (AppType.SDK.equals(UserAppHelper.instance.getAppType())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             name = PayConfigLoader.getInstance().getPayItem(productId).getProductName();
         } else {
             PayConstant.PayItem payItem = PayConstant.PayItem.getItemByPayId(productId);
@@ -878,7 +881,7 @@ public class GooglePayManager {
      */
     public String getProductDesc(String productId) {
         String desc = "";
-        if (AppType.SDK.equals(UserAppHelper.instance.getAppType())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             desc = PayConfigLoader.getInstance().getPayItem(productId).getProductDesc();
         } else {
             PayConstant.PayItem payItem = PayConstant.PayItem.getItemByPayId(productId);
@@ -1008,7 +1011,7 @@ public class GooglePayManager {
 
         if (paySuccessCache != null) {
             spData = gson.toJson(paySuccessCache);
-            SharedPreferencesUtil.getInstance().setString(UserAppHelper.instance.curApp(),
+            SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(),
                     "google_pay_cache", spData);
         }
     }
@@ -1476,7 +1479,7 @@ public class GooglePayManager {
         String defaultValue = "";
 
         String spData =
-                SharedPreferencesUtil.getInstance().getString(UserAppHelper.instance.curApp(),
+                SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(),
                         "google_subs_local_cache", defaultValue);
         try {
             Gson gson = new GsonBuilder()
@@ -1566,7 +1569,7 @@ public class GooglePayManager {
         String spData;
         if (expiryTimeCache != null) {
             spData = gson.toJson(expiryTimeCache);
-            SharedPreferencesUtil.getInstance().setString(UserAppHelper.instance.curApp(),
+            SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(),
                     "google_expiry_time_cache", spData);
         }
     }
@@ -1579,7 +1582,7 @@ public class GooglePayManager {
         expiryTimeCache.clear();
         String defaultValue = "";
         String spData =
-                SharedPreferencesUtil.getInstance().getString(UserAppHelper.instance.curApp(),
+                SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(),
                         "google_expiry_time_cache", defaultValue);
         Gson gson = new Gson();
         Type type = new TypeToken<ConcurrentHashMap<String, String>>() {
@@ -1602,7 +1605,7 @@ public class GooglePayManager {
 
         if (subsStatusCache != null) {
             spData = gson.toJson(subsStatusCache);
-            SharedPreferencesUtil.getInstance().setString(UserAppHelper.instance.curApp(),
+            SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(),
                     "google_subs_local_cache", spData);
         }
     }
@@ -1642,12 +1645,12 @@ public class GooglePayManager {
      * active subscription is found.
      */
     private void saveRenewCount(int count) {
-        SharedPreferencesUtil.getInstance().setInt(UserAppHelper.instance.curApp(),
+        SharedPreferencesUtil.getInstance().setInt(UserAppHelper.curApp(),
                 "google_subs_renew_count", count);
     }
 
     private int getRenewCount() {
-        return SharedPreferencesUtil.getInstance().getInt(UserAppHelper.instance.curApp(),
+        return SharedPreferencesUtil.getInstance().getInt(UserAppHelper.curApp(),
                 "google_subs_renew_count", 0);
     }
 
@@ -1860,7 +1863,7 @@ public class GooglePayManager {
 
         logDebug("querySubs---spList:" + list.toString());
 
-        SubsStatusQuery.querySubsStatus(list, new NetApi.ResultCallback() {
+        SubsStatusQuery.querySubsStatus(list, new RequestResponseListener() {
             @Override
             public void onFailed(String code, String msg) {
                 logDebug("querySubs---onFailed---code:" + code + ",errorMsg:" + msg);

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 public class BrightnessUtil {
 
     private static void applyBrightness(Activity activity, float brightness) {
-        DebugLogger.LogD("COMBrightnessUtil", "changeBrightness:" + brightness);
+        Logger2.LogD("COMBrightnessUtil", "changeBrightness:" + brightness);
 
         if (brightness < 0.01f) {
             brightness = 0.01f;

@@ -9,7 +9,10 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import crypto.CipherHelper;
+import app.user.AdsConfig;
+import app.user.UserAppHelper;
 
+import com.common.common.AppConfig;
 import com.common.common.AppType;
 import com.common.common.Channel;
 import com.common.common.OnlineConfig;
@@ -77,7 +80,7 @@ public class ChannelUtil {
 
 	private ChannelUtil() {
 
-		if(AppType.SDK.equals(AppContext.UserAppHelper.getAppType())){
+		if(AppType.SDK.equals(UserAppHelper.getAppType())){
 			umengChannelKey = CipherHelper.decrypt(new byte[]{}, new byte[]{});
 			channel2Key = CipherHelper.decrypt(new byte[]{}, new byte[]{});
 			channelIdKey = CipherHelper.decrypt(new byte[]{}, new byte[]{});
@@ -111,8 +114,8 @@ public class ChannelUtil {
 		this.cachedAppChannelId = String.valueOf(azb);
 
 		// 再存储到缓存里
-		SharedPreferencesUtil.getInstance().setInt(AppContext.UserAppHelper.curApp(), "", _azb);
-		SharedPreferencesUtil.getInstance().setInt(AppContext.UserAppHelper.curApp(), "", azb);
+		SharedPreferencesUtil.getInstance().setInt(UserAppHelper.curApp(), "", _azb);
+		SharedPreferencesUtil.getInstance().setInt(UserAppHelper.curApp(), "", azb);
 	}
 
 	/**
@@ -323,7 +326,7 @@ public class ChannelUtil {
 	 */
 	public String getCachedCHNL_AB() {
 		if (cachedAppChannelId == null) {
-			int azb = SharedPreferencesUtil.getInstance().getInt(AppContext.UserAppHelper.curApp(), "", -9999);
+			int azb = SharedPreferencesUtil.getInstance().getInt(UserAppHelper.curApp(), "", -9999);
 			if (-9999 == azb) {// 没有存储或者存储异常那么需要重新获取一次
 				cacheChannelIds();
 			} else {
@@ -338,7 +341,7 @@ public class ChannelUtil {
 	 */
 	public String getCachedCHNL_AZB() {
 		if (cachedChannelId == null) {
-			int cachedChannelIdInt = SharedPreferencesUtil.getInstance().getInt(AppContext.UserAppHelper.curApp(), "", -9999);
+			int cachedChannelIdInt = SharedPreferencesUtil.getInstance().getInt(UserAppHelper.curApp(), "", -9999);
 			if (-9999 == cachedChannelIdInt) {// 没有存储或者存储异常那么需要重新获取一次
 				cacheChannelIds();
 			} else {
@@ -353,11 +356,11 @@ public class ChannelUtil {
 	 */
 	public String getCachedCHNL_FLAG() {
 		if (cachedFlag == null) {
-			String cachedFlagTempCache = SharedPreferencesUtil.getInstance().getString(AppContext.UserAppHelper.curApp(), "", null);
+			String cachedFlagTempCache = SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(), "", null);
 			if (null == cachedFlagTempCache) {
 				String channelFlag = instance().getChannelFlag();
 				cachedFlagTempCache = channelFlag;
-				SharedPreferencesUtil.getInstance().setString(AppContext.UserAppHelper.curApp(), "", channelFlag);
+				SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), "", channelFlag);
 			}
 
 			cachedFlag = cachedFlagTempCache;
@@ -370,11 +373,11 @@ public class ChannelUtil {
 	 */
 	public String getCachedCHNL_GROUP() {
 		if (cachedGroup == null) {
-			String cachedGroupTempCache = SharedPreferencesUtil.getInstance().getString(AppContext.UserAppHelper.curApp(), "", null);
+			String cachedGroupTempCache = SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(), "", null);
 			if (null == cachedGroupTempCache) {
 				String channelGroup = instance().getChannelGroup();
 				cachedGroupTempCache = channelGroup;
-				SharedPreferencesUtil.getInstance().setString(AppContext.UserAppHelper.curApp(), "", channelGroup);
+				SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), "", channelGroup);
 			}
 
 			cachedGroup = cachedGroupTempCache;
@@ -387,11 +390,11 @@ public class ChannelUtil {
 	 */
 	public String getCachedCHNL_COUNTRY() {
 		if (cachedCountry == null) {
-			String cachedCountryTempCache = SharedPreferencesUtil.getInstance().getString(AppContext.UserAppHelper.curApp(), "", null);
+			String cachedCountryTempCache = SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(), "", null);
 			if (null == cachedCountryTempCache) {
 				String channelLocal = instance().getChannelLocal();
                 cachedCountryTempCache = channelLocal;
-				SharedPreferencesUtil.getInstance().setString(AppContext.UserAppHelper.curApp(), "", channelLocal);
+				SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), "", channelLocal);
             }
 
 			cachedCountry = cachedCountryTempCache;
@@ -431,8 +434,8 @@ public class ChannelUtil {
 	public String getChannelGroup() {
 		if (channelGroup == null) {
 			try {
-				channelGroup = ConvertUtil.ObjectToString(AppContext.UserAppHelper.curApp().getPackageManager()
-				                                                                   .getApplicationInfo(AppContext.UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA).metaData
+				channelGroup = ConvertUtil.ObjectToString(UserAppHelper.curApp().getPackageManager()
+				                                                                   .getApplicationInfo(UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA).metaData
 						.get(channelGroupKey));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -460,7 +463,7 @@ public class ChannelUtil {
 				String tz = DevicesUtils.getOsTimeZone(context);
 
 				String publishLocal = "";
-				String configPublishLocal = AppContext.AdsConfig.getAdsContantValueString("PublishLocal", "");
+				String configPublishLocal = AdsConfig.getAdsContantValueString("PublishLocal", "");
 				if (!TextUtils.isEmpty(configPublishLocal) && configPublishLocal.contains(":")) {
 					publishLocal = configPublishLocal;
 				}
@@ -489,8 +492,8 @@ public class ChannelUtil {
 	public String getMetaDataChannel() {
 		if (TextUtils.isEmpty(metaDataChannel)) {
 			try {
-				metaDataChannel = ConvertUtil.ObjectToString(AppContext.UserAppHelper.curApp().getPackageManager()
-				                                                                        .getApplicationInfo(AppContext.UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA).metaData
+				metaDataChannel = ConvertUtil.ObjectToString(UserAppHelper.curApp().getPackageManager()
+				                                                                        .getApplicationInfo(UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA).metaData
 						.get(umengChannelKey));
 
 			} catch (Exception e) {
@@ -504,8 +507,8 @@ public class ChannelUtil {
 	public String getMetaDataChannel2() {
 		if (TextUtils.isEmpty(metaDataChannel2)) {
 			try {
-				metaDataChannel2 = ConvertUtil.ObjectToString(AppContext.UserAppHelper.curApp().getPackageManager()
-						.getApplicationInfo(AppContext.UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA).metaData
+				metaDataChannel2 = ConvertUtil.ObjectToString(UserAppHelper.curApp().getPackageManager()
+						.getApplicationInfo(UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA).metaData
 						.get(channel2Key));
 
 			} catch (Exception e) {
@@ -520,8 +523,8 @@ public class ChannelUtil {
 
 		if (TextUtils.isEmpty(metaDataPublishLocal)) {
 			try {
-				metaDataPublishLocal = ConvertUtil.ObjectToString(AppContext.UserAppHelper.curApp().getPackageManager()
-				                                                                             .getApplicationInfo(AppContext.UserAppHelper.curApp().getPackageName(),
+				metaDataPublishLocal = ConvertUtil.ObjectToString(UserAppHelper.curApp().getPackageManager()
+				                                                                             .getApplicationInfo(UserAppHelper.curApp().getPackageName(),
 				                                                                                                 PackageManager.GET_META_DATA).metaData
 						                                  .get("PUBLISH_LOCAL"));
 
@@ -563,7 +566,7 @@ public class ChannelUtil {
 			if (channel.contains(":")) {
 				channel = channel.substring(0, channel.indexOf(":"));
 			}
-			boolean makeChannelEndeWithLocal = AppContext.AdsConfig.getAdsContantValueBool("channelEndWithLocal", false);
+			boolean makeChannelEndeWithLocal = AdsConfig.getAdsContantValueBool("channelEndWithLocal", false);
 			if (channel.contains("google") || makeChannelEndeWithLocal) {
 				channel = channel + "-" + getChannelLocal();
 			}
@@ -583,7 +586,7 @@ public class ChannelUtil {
 		String mecProperties = getMetaDataChannel();
 		String logPath = Logger2.logDirectory;
 		if (TextUtils.isEmpty(logPath)) {
-			String appKey = DensityUtil.getAppKey(AppContext.marketConfig.appInfo.name, context);
+			String appKey = DensityUtil.getAppKey(AppConfig.appType.name, context);
 			logPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator
 					+ appKey + "_" + "CommonTestModel";
 		}
@@ -646,7 +649,7 @@ public class ChannelUtil {
 	// 判断是否是华为市场
 	public boolean isHuaWeiMarket() {
 		String umang_channel = getUmengChannel();
-		String[] huaweiMarkets = AppContext.marketConfig.huaweiMarkets;
+		String[] huaweiMarkets = AppConfig.huaweiChannels;
 		for (String item : huaweiMarkets) {
 			if (umang_channel.equals(item)) {
 				return true;
@@ -669,7 +672,7 @@ public class ChannelUtil {
 	// 判断是否是非独占渠道
 	public boolean isNotFreeMarket() {
 		String umang_channel = getUmengChannel();
-		String[] channels = AppContext.marketConfig.notFreeMarkets;
+		String[] channels = AppConfig.channelNames;
 		for (String item : channels) {
 			if (umang_channel.contains(item)) {
 				return true;
@@ -701,7 +704,7 @@ public class ChannelUtil {
 	}
 
 	public String saveChannelToSP(String channel,int id, int abTesting) {
-		boolean makeChannelEndeWithLocal = AppContext.AdsConfig.getAdsContantValueBool("channelEndWithLocal", false);
+		boolean makeChannelEndeWithLocal = AdsConfig.getAdsContantValueBool("channelEndWithLocal", false);
 		if (channel.contains("google") || makeChannelEndeWithLocal) {
 			channel = channel + "-" + getChannelLocal();
 		}

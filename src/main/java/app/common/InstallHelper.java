@@ -32,6 +32,12 @@ public class InstallHelper {
     private InstallHelper() {
     }
 
+    /** Records the first launch (its flag and time) and the version the app was installed with. */
+    public static void startRecord(Context context) {
+        getInstance().isFirstLaunch(context);
+        getInstance().getInstallVersion(context);
+    }
+
     public boolean checkInstallPkg(Context context, String pkgName) {
 
         PackageManager pm = context.getPackageManager();

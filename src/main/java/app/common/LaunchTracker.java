@@ -121,7 +121,7 @@ public class LaunchTracker {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.LogD(LOG_TAG, fileName + "");
+            Logger2.LogD(LOG_TAG, fileName + "");
             return false;
         }
     }
@@ -291,7 +291,7 @@ public class LaunchTracker {
         if (curTime > appLastLaunchTime) {
             SharedPreferencesUtil.getInstance().setLong(spkey, curTime);
         }
-        DebugLogger.LogD(LOG_TAG, "appLastLaunchTime.>" + appLastLaunchTime + "<..curTime..>" + curTime);
+        Logger2.LogD(LOG_TAG, "appLastLaunchTime.>" + appLastLaunchTime + "<..curTime..>" + curTime);
     }
 
     public long getAppLastLaunchTime() {

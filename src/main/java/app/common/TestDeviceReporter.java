@@ -10,7 +10,7 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.AppType;
 import com.common.common.UserAppEnv;
-import com.common.common.net.NetCallback;
+import com.common.common.givengift.net.NetCallback;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;

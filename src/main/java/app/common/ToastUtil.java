@@ -7,6 +7,8 @@ package app.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import app.user.UserAppHelper;
@@ -35,8 +37,8 @@ public class ToastUtil {
 
 
     /**
-     * Posts only when given an Activity that is not finishing; any other context, including an
-     * Application, only logs and shows nothing.
+     * Posts onto the UI thread of an Activity that is not finishing, or onto the main looper for
+     * any other context such as the Application; a finishing Activity only logs.
      */
     public void showToastInThread(final Context context, final String info, final boolean isLong) {
         if (context != null && context instanceof Activity && !((Activity) context).isFinishing()) {
@@ -45,6 +47,14 @@ public class ToastUtil {
                         showToastEx(context, info, isLong);
                     }
                 });
+            return;
+        }
+        if (context != null && !(context instanceof Activity)) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    showToastEx(context, info, isLong);
+                }
+            });
             return;
         }
         Logger2.LogD("COM-ToastUtils", "没有有效的activity");

@@ -223,7 +223,6 @@ public class GameResManager {
             return super.getParams();
         }
 
-        @Override
         public String getBizName() {
             return HostConstants.OPS.getBizName();
         }

@@ -26,7 +26,7 @@ import com.common.account.utils.LoginFormat;
 
 import app.common.DensityUtil;
 import app.login5.LoginHelper;
-import app.resource.ResourceLookup;
+import resource.ResourceLookup;
 
 import java.util.ArrayList;
 import java.util.List;

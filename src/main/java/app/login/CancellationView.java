@@ -10,7 +10,7 @@
  */
 package app.login;
 
-import loginview.BannerRenderer;
+import loginview.RuleView;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -42,21 +42,21 @@ import androidx.annotation.NonNull;
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.common.OnlineConfig;
 
-import account.login2.BindableListener;
+import account.login2.DialogListener;
 import account.login2.ConfirmDialogListener;
 import app.common.DensityUtil;
-import app.res.ResourceLookup;
+import resource.ResourceLookup;
 import app.login5.LoginHelper;
 import app.user.UserAppHelper;
 import login.view.LoginViewManager;
 import loginview.LoginViewUtils;
 
 /**
- * Serves as both the dialog's root layout and its BannerRenderer. show() builds the contents, and
+ * Serves as both the dialog's root layout and its RuleView. show() builds the contents, and
  * finish() or dismiss() tear them down. All children are added at runtime in showCancellationView,
  * so the instance is empty until show runs.
  */
-public class CancellationView extends LinearLayout implements BannerRenderer {
+public class CancellationView extends LinearLayout implements RuleView {
     /**
      * Set only by bindListener. Every callback checks it for null, so the dialog also works with
      * no listener bound.
@@ -84,7 +84,7 @@ public class CancellationView extends LinearLayout implements BannerRenderer {
      * Follow-up view created by createNext. finish() forwards to it so that closing this dialog
      * also closes the next one.
      */
-    private BannerRenderer nextView;
+    private RuleView nextView;
 
     /**
      * The key is stored as this view's tag. Layout is vertical with no padding, so children stack
@@ -271,7 +271,7 @@ public class CancellationView extends LinearLayout implements BannerRenderer {
      * That view's onConfirm and onDisMiss are relayed to this dialog's listener, and onNoUiMiss is
      * ignored.
      */
-    public BannerRenderer createNext() {
+    public RuleView createNext() {
         nextView = LoginViewManager.getInstance().showView("Cancellation_Check_tag", "", new ConfirmDialogListener() {
             @Override
             public void onConfirm() {
@@ -524,7 +524,7 @@ public class CancellationView extends LinearLayout implements BannerRenderer {
         LinearLayout.LayoutParams syParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         syParam.gravity = Gravity.CENTER_HORIZONTAL;
         syParam.height = DensityUtil.dip2px(activity, 46);
-        syParam.setMargins(0, DensityUtil.dip2px(activity, isPortDp(8)), 0, DensityUtil.dip2px(activity, DensityUtil.dip2px(activity, isPortDp(8))));
+        syParam.setMargins(0, DensityUtil.dip2px(activity, isPortDp(8)), 0, DensityUtil.dip2px(activity, isPortDp(8)));
         jxViewStyle(continueButton, syParam);
         CancellationView.this.addView(continueButton, syParam);
         // Started last, once continueButton exists, which is the precondition startCountdown
@@ -609,7 +609,7 @@ public class CancellationView extends LinearLayout implements BannerRenderer {
      * call replaces the earlier listener.
      */
     @Override
-    public void bindListener(BindableListener listener) {
+    public void bindListener(DialogListener listener) {
         this.listener = (ConfirmDialogListener) listener;
     }
 

@@ -46,7 +46,7 @@ import app.login4.AccountProcessor;
 import app.login5.LoginHelper;
 import app.user.UserAppHelper;
 
-import policy.PolicyNavigator;
+import privacy.PolicyNavigator;
 
 import resource.ResourceLookup;
 
@@ -295,7 +295,7 @@ public class LoginMainView extends BaseLoginView
       otherTypeGroupView.setVisibility(View.VISIBLE);
       normalLoginStyle(parentView, otherTypeGroupView);
       LoginOtherTypeAdapter otherTypeAdapter = initAdapter(loginTypes, thirdPartyOnly);
-      otherTypeAdapter.setOnItemClickListener(new LoginOtherTypeAdapter.OnItemClickListener()
+      otherTypeAdapter.setOnItemClickListener(new LoginOtherTypeAdapter.ItemClickListener()
       {
         @Override
         public void onItemClick(RecyclerView parent, View view, int position, String loginType)

@@ -35,7 +35,7 @@ import account.login2.DialogListener;
 
 import app.common.DensityUtil;
 import app.login5.LoginHelper;
-import app.resource.ResourceLookup;
+import resource.ResourceLookup;
 import app.user.UserAppHelper;
 
 /**

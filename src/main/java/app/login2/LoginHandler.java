@@ -5,7 +5,7 @@ import account.login2.LoginManager2;
 import account.login2.LoginManagerUtils;
 
 import app.gameres.AppLoginCallback;
-import app.login3.ServerLoginManager;
+import app.login3.GameSdk;
 import app.login4.AccountProcessor;
 import app.login5.LoginHelper;
 
@@ -59,7 +59,7 @@ public class LoginHandler implements LoginManager2 {
     public void loginCancel() {
         log("");
         if (app.login4.AccountProcessor.getInstance().getUserStats() == 1) {
-            String serverLoginUserId = ServerLoginManager.getInstance().serverLoginGetUserInfo();
+            String serverLoginUserId = GameSdk.getInstance().serverLoginGetUserInfo();
             notifyAppLogin(1, serverLoginUserId);
         } else {
             notifyAppLogin(3, null);
@@ -74,7 +74,7 @@ public class LoginHandler implements LoginManager2 {
 
     @Override
     public void loginSus() {
-        String userInfo = ServerLoginManager.getInstance().serverLoginGetUserInfo();
+        String userInfo = GameSdk.getInstance().serverLoginGetUserInfo();
         if (!TextUtils.isEmpty(userInfo)) {
             log("" + userInfo);
             if (AccountProcessor.getInstance().isSameUser()) {

@@ -23,6 +23,7 @@ import login.manager.LoginManagerBase;
 import login.view.LoginViewHelper;
 
 import com.common.account.adapter.LoginAdapterManager;
+import com.common.account.bean.LoginAccountInfo;
 import com.common.account.bean.LoginDateBean;
 import com.common.account.bean.LoginSupportItemInfo;
 import com.google.gson.Gson;
@@ -173,7 +174,7 @@ public class GameSdk extends LoginManagerBase {
      */
     public void showUserCenter() {
         log("游戏调用显示用户中心");
-        List<LoginDateBean> list = AccountProcessor.getInstance().getAccountList();
+        List<LoginAccountInfo> list = AccountProcessor.getInstance().getAccountList();
         // An empty account list is treated as not logged in, so the user center is not shown.
         if (list.isEmpty()) {
             log("未登录,不显示用户中心");

@@ -7,7 +7,7 @@ import app.common.ConfigDecrypt;
 import app.common.ConvertUtil;
 import app.common.Logger2;
 import crypto.CipherHelper;
-import app.resource.ResourceLookup;
+import resource.ResourceLookup;
 import app.user.UserAppHelper;
 
 import android.app.Activity;

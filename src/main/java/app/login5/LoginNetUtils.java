@@ -244,7 +244,6 @@ public class LoginNetUtils {
         // token and common fields are already in the map.
         StringRequest request = new StringRequest(Request.Method.POST, "https://userlogin.example:8603" + host,
                 response -> handleResponse(tag, serverCallback,response), error -> onRequestError(serverCallback, tag, error)) {
-            @Override
             public String getBizName() {
                 return HostConstants.USERLOGIN.getBizName();
             }
@@ -255,7 +254,6 @@ public class LoginNetUtils {
                 return encodeParams(params);
             }
 
-            @Override
             public boolean useFrameworkEncryption() {
                 return true;
             }
@@ -279,7 +277,7 @@ public class LoginNetUtils {
         }
         // 自定义
         commonParams.put("aid", ChannelInfoStore.getInstance().getUmengAppKey());
-        commonParams.put("deviceId", DevicesUtils.getDeviceId(false));
+        commonParams.put("deviceId", DevicesUtils.getDeviceId());
         commonParams.put("pkg", DensityUtil.getAppPkgName(UserAppHelper.curApp()));
         commonParams.put("fstInstVer", InstallHelper.getInstance().getInstallVersion(UserAppHelper.curApp()));
         commonParams.put("appVer", AppVersionHelper.getInstance().getVersionName(UserAppHelper.curApp()));

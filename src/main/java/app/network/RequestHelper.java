@@ -15,8 +15,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
-import com.common.ad.googlepay.ErrorCode;
-import com.common.ad.googlepay.NetResultBean;
+import com.common.pay.ErrorCode;
+import com.common.pay.NetResultBean;
 import com.common.common.HostConstants;
 import com.common.common.UserAppEnv;
 import com.google.gson.Gson;
@@ -189,12 +189,10 @@ public class RequestHelper {
             return (null != params ? params : super.getParams());
         }
 
-        @Override
         public String getBizName() {
             return HostConstants.PAY.getBizName();
         }
 
-        @Override
         public boolean useFrameworkEncryption() {
             return true;
         }

@@ -167,7 +167,7 @@ public class OnlineConfigCache {
 
     public String getExactServerTime() {
         if (exactServerTime == null) {
-            exactServerTime = SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(), serverTzKey, "");
+            exactServerTime = SharedPreferencesUtil.getInstance().getStringWithTag("onlineSp2", serverTzKey, "");
         }
         return TextUtils.isEmpty(exactServerTime) ? null : exactServerTime;
     }
@@ -282,7 +282,7 @@ public class OnlineConfigCache {
             String serverTimeString = serverTime.getAsString();
             if (serverTimeString != null) {
                 exactServerTime = serverTimeString;
-                SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), serverTzKey, this.exactServerTime);
+                SharedPreferencesUtil.getInstance().setStringWithTag("onlineSp2", serverTzKey, this.exactServerTime);
             }
         }
     }

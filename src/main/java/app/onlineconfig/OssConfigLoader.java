@@ -82,7 +82,7 @@ public class OssConfigLoader {
                     map.put(key, ossFileContent);
 
                     if ("nds_event_filter".equals(key)) {
-                        EventFilterConfig.getInstance().parseEventFilter(jsonObject.get("nds_event_filter"));
+                        EventFilterConfig.getInstance().parseEventFilter(new JsonPrimitive(ossFileContent));
                     }
                 }
             } catch (Exception e) {

@@ -23,7 +23,7 @@ import app.common.ChannelInfoStore;
 import app.common.ChannelUtil;
 import app.common.LaunchTracker;
 import crypto.CipherHelper;
-import app.privacy.PolicyNavigator;
+import privacy.PolicyNavigator;
 import app.statistic.EventBatcher;
 
 /**

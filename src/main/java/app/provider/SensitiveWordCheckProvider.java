@@ -16,7 +16,7 @@ import com.common.common.ReflectConstants;
 import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.net.NetConfig;
-import com.common.common.net.NetworkChecker;
+import network2.NetworkChecker;
 import com.common.common.utils.CryptoUtils2;
 import com.common.common.utils.DbtIdUtil;
 import com.common.common.utils.EncodeUtils;

@@ -109,17 +109,14 @@ public class SensitiveWordProviderImpl implements SensitiveWordProvider {
                 return Response.success(strResult, HttpHeaderParser.parseCacheHeaders(response));
             }
 
-            @Override
             public String getBizName() {
                 return HostConstants.SENSITIVEWORDSERV.getBizName();
             }
 
-            @Override
             public boolean isUseApiSix() {
                 return true;
             }
 
-            @Override
             public boolean useFrameworkEncryption() {
                 // 使用框架加密
                 return true;

@@ -103,6 +103,7 @@ public class AppsFlyerTracker {
 
     private void delayedReport() {
         delayDone = true;
+        trackingStarted = true;
         logD("延时上报结束");
         AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceId(false) + "|" + ChannelInfoStore.getInstance().getUmengAppKey(),
                 application);

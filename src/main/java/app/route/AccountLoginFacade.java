@@ -16,7 +16,7 @@ import com.common.common.OnlineConfig;
 import com.common.common.login.LoginManager2;
 import com.common.route.account.AccountLoginProvider;
 
-import account.LoginCallback;
+import login.LoginCallback;
 
 import crypto.CipherHelper;
 

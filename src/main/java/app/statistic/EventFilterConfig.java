@@ -37,7 +37,7 @@ public class EventFilterConfig {
         String eventFilter = _eventFilter.getAsString();
 
         if (!TextUtils.isEmpty(eventFilter)) {
-            filterEvents = eventFilter.replace("", ",").split(",");
+            filterEvents = eventFilter.replace("，", ",").split(",");
         } else {
             filterEvents = null;
         }

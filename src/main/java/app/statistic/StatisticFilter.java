@@ -16,6 +16,8 @@ import java.util.List;
 import app.common.ConvertUtil;
 import app.common.DensityUtil;
 import app.common.Logger2;
+import app.user.UserAppHelper;
+import config.ConfigProvider;
 import crypto.CipherHelper;
 
 /**
@@ -117,7 +119,7 @@ public class StatisticFilter {
     }
 
     private void refreshOnlineFilter() {
-        String onlineFilter = ConfigProvider.instance.getConfigParams("last_event_filter");
+        String onlineFilter = ConfigProvider.getConfigParams("last_event_filter");
         if (TextUtils.isEmpty(onlineFilter)) {
             return;
         } else if (onlineFilter.equals(lastFilterConfig)) {
@@ -225,8 +227,8 @@ public class StatisticFilter {
     public String getMainGameName() {
         if (mainGameName == null) {
             try {
-                PackageManager pm = UserAppHelper.instance.curApp().getPackageManager();
-                ApplicationInfo appInfo = pm.getApplicationInfo(UserAppHelper.instance.curApp().getPackageName(), 128);
+                PackageManager pm = UserAppHelper.curApp().getPackageManager();
+                ApplicationInfo appInfo = pm.getApplicationInfo(UserAppHelper.curApp().getPackageName(), 128);
                 mainGameName = appInfo.metaData.get("MAIN_GAME_NAME") == null ? "" :
                         ConvertUtil.ObjectToString(appInfo.metaData.get("MAIN_GAME_NAME"));
             } catch (Throwable e) {
@@ -238,11 +240,11 @@ public class StatisticFilter {
 
     public int getUserRatio() {
         if (userRatio == 0) {
-            userRatio = SharedPreferencesUtil.getInstance().getInt(UserAppHelper.instance.curApp(), "app_user_ratio", 0);
+            userRatio = SharedPreferencesUtil.getInstance().getInt(UserAppHelper.curApp(), "app_user_ratio", 0);
             if (userRatio == 0) {
                 int ratio = DensityUtil.getRandom(1, 100);
                 userRatio = ratio;
-                SharedPreferencesUtil.getInstance().setInt(UserAppHelper.instance.curApp(), "app_user_ratio", ratio);
+                SharedPreferencesUtil.getInstance().setInt(UserAppHelper.curApp(), "app_user_ratio", ratio);
             }
         }
         return userRatio;

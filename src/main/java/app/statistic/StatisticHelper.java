@@ -192,12 +192,12 @@ public class StatisticHelper {
     }
 
     /**
-     * The retention report goes to StatisticHelper2, AdsClickTracker and EventStatsReporter, in
+     * The retention report goes to AdReporter, AdsClickTracker and EventStatsReporter, in
      * that order.
      */
     public static void onEventNextDayStart(Context context) {
         logD("统计SDK-上报留存");
-        StatisticHelper2.onEventNextDayStart(context);
+        AdReporter.onEventNextDayStart(context);
         AdsClickTracker.onEventNextDayStart(context);
         EventStatsReporter.getInstance().onEventNextDayStart(context);
     }
@@ -212,7 +212,7 @@ public class StatisticHelper {
      */
     public static void onEventOnLineTimeNum(int timeMills) {
         logD("统计SDK-App使用时长等级:" + timeMills);
-        StatisticHelper2.onEventOnLineTimeNum(timeMills);
+        AdReporter.onEventOnLineTimeNum(timeMills);
         AdsClickTracker.onEventOnLineTimeNum(timeMills);
         EventStatsReporter.getInstance().onEventOnLineTimeNum(timeMills);
         HashMap<String, Object> params = new HashMap<>();

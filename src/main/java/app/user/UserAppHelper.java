@@ -40,13 +40,12 @@ import app.common.AssetReader;
 import app.common.Logger2;
 import app.common.BindableListener;
 import app.common.ConvertUtil;
-import app.common.PackageInstaller;
 import app.common.ToastUtil;
 import app.common.AppVersionHelper;
 import app.common.AnalyticsFacade;
 import app.common.ChannelUtil;
 import app.common.DialogHelper;
-import app.config.ConfigCenter;
+import config.ConfigProvider;
 import crypto.CipherHelper;
 import log.LogCallback;
 import registry.ProviderRegistry;
@@ -457,22 +456,22 @@ public class UserAppHelper {
 
     @Deprecated
     public static long getFirstInstallTime() {
-        return PackageInstaller.getInstance().getFirstInstallTime(curApp());
+        return InstallHelper.getInstance().getFirstInstallTime(curApp());
     }
 
     @Deprecated
     public static long getCurrentInstallTime() {
-        return PackageInstaller.getInstance().getCurrentInstallTime(curApp());
+        return InstallHelper.getInstance().getCurrentInstallTime(curApp());
     }
 
     @Deprecated
     public static boolean checkInstallPkg(Context context, String pkgName) {
-        return PackageInstaller.getInstance().checkInstallPkg(context, pkgName);
+        return InstallHelper.getInstance().checkInstallPkg(context, pkgName);
     }
 
     @Deprecated
     public static int installApk(Context context, File file) {
-        return PackageInstaller.getInstance().installApk(context, file);
+        return InstallHelper.getInstance().installApk(context, file);
     }
 
     @Deprecated
@@ -634,7 +633,7 @@ public class UserAppHelper {
     }
 
     private void initThreadMonitor() {
-        String fcms = ConfigCenter.getConfigParams("cmwm_samplingrate");
+        String fcms = ConfigProvider.getConfigParams("cmwm_samplingrate");
         ThreadManager.init(isDebugVersion(), fcms, new LogCallback() {
             @Override
             public void printLog(String tag, String msg) {//打印日志
@@ -939,7 +938,7 @@ public class UserAppHelper {
 
     @Deprecated
     public void clearSaveGParamMap() {//GlobalParams
-        BindableListener.getInstance().restoreGParamMap(curApp());
+        BindableListener.getInstance().clearSaveGParamMap(curApp());
     }
 
     @Deprecated

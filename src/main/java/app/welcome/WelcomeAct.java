@@ -6,6 +6,7 @@
 package app.welcome;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -13,7 +14,7 @@ import android.view.KeyEvent;
 import app.scene.SceneManager;
 import app.start.StartAct;
 
-public class WelcomeAct extends StartAct {
+public class WelcomeAct extends StartAct implements WelcomeView {
 
 	private static final String TAG = "COM-WelcomeAct";
 
@@ -32,6 +33,11 @@ public class WelcomeAct extends StartAct {
 		// base-class setup runs.
 		SceneManager.getInstance().registerStartAct(this);
 		super.onCreate(savedInstanceState);
+		welcomeActHelper = WelcomeActHelperFactory.create();
+		if (WelcomeActHelperFactory.savedHelper != null) {
+			WelcomeActHelperFactory.copyWelcomeActHelperInfo(welcomeActHelper);
+		}
+		welcomeActHelper.attach(this);
 	}
 
 	@Override
@@ -58,17 +64,20 @@ public class WelcomeAct extends StartAct {
 
 	@Override
 	public void onDestroy() {
+		welcomeActHelper.detach();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		welcomeActHelper.handlePause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		welcomeActHelper.handleResume();
 	}
 
 	@Override
@@ -108,6 +117,26 @@ public class WelcomeAct extends StartAct {
 
 	public void setBIsInitReady(int bIsInitReady) {
 		this.bIsInitReady = bIsInitReady;
+	}
+
+	@Override
+	public void updateInitReadyState(int readyState) {
+		setBIsInitReady(readyState);
+	}
+
+	@Override
+	public int getWelcomeActInitReadyState() {
+		return bIsInitReady;
+	}
+
+	@Override
+	public void notifyInitTask() {
+		initAppTask();
+	}
+
+	@Override
+	public Context getContext() {
+		return this;
 	}
 
 

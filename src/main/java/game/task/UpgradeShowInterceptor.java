@@ -11,7 +11,7 @@ import com.common.route.upgrade.IUpgradeCallBack;
 
 import app.common.Logger2;
 
-import task.InterceptableTask;
+import chain.InterceptableTask;
 import interceptor.Interceptor;
 
 /**

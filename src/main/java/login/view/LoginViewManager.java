@@ -12,7 +12,7 @@ import account.login2.DialogListener;
 import app.login5.LoginHelper;
 import loginview.RuleView;
 import loginview.RuleViewFactory;
-import loginui.AccountExistView;
+import loginui.BaseLoginView;
 import loginui.ListenerLoginView;
 import loginui.LoginPanel;
 import loginui.NoCloseLoginView;
@@ -63,7 +63,7 @@ public class LoginViewManager {
             case "login_status_tag":
                 return new SimpleLoginView(act, tag);
             case "bind_fail_exist_account":
-                return new AccountExistView(act, tag);
+                return new BaseLoginView(act, tag);
             case "login_offsite_tag":
                 return new NoCloseLoginView(act, tag);
             case "cancellation_success_tag":

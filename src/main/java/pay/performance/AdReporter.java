@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import crypto.CipherHelper;
 
 import com.android.volley.RequestStatusRecord;
-import com.android.volley.toolbox.Volley;
 import com.common.common.AppType;
 import com.common.common.Channel;
 import com.common.common.OnlineConfig;
@@ -62,6 +61,11 @@ import network2.HostConfigManager;
  * 支付3.0接口实现：下单、验单、订单查询及支付、发货状态上报
  */
 public class AdReporter implements PayService {
+
+    /**
+     * Sends orders to the pay server's test host (PayOrderFacade.getPayHostBasedOnConfig).
+     */
+    public static boolean testMode = false;
 
     private static String removeNewOrderKey = "enableRemoveNewOrder";
     public static boolean removeNewOrderEnabled = ConvertUtil.
@@ -137,19 +141,19 @@ public class AdReporter implements PayService {
     private static String buildThirdPartyInfo(String prodId, String thirdChnlOrder, String userId) {
         Map<String, Object> thirdInfoMap = new HashMap<>();
         String payChannel = PayManagerCom.getInstance().getPayChannel(prodId);
-        if (TextUtils.equals(Channel.GOOGLE.getChannel(), payChannel)) {
+        if (TextUtils.equals(Channel.GOOGLE, payChannel)) {
             //谷歌支付参数组装逻辑
             thirdInfoMap.put("credentials", thirdChnlOrder);
             thirdInfoMap.put("group", HostConfigManager.getInstance().getNetGroup());
-        } else if (TextUtils.equals(Channel.AMAZON.getChannel(), payChannel)) {
+        } else if (TextUtils.equals(Channel.AMAZON, payChannel)) {
             //亚马逊支付参数组装逻辑
             thirdInfoMap.put("userId", userId);
             thirdInfoMap.put("receiptId", thirdChnlOrder);
-        } else if (TextUtils.equals(Channel.HUAWEI.getChannel(), payChannel)) {
+        } else if (TextUtils.equals(Channel.HUAWEI, payChannel)) {
             //华为支付参数组装逻辑
             thirdInfoMap.put("credentials", thirdChnlOrder);
             thirdInfoMap.put("appId", AdsConfig.getPayConstantValueString("", "", ""));
-        } else if (TextUtils.equals(Channel.XIAOMI.getChannel(), payChannel)) {
+        } else if (TextUtils.equals(Channel.XIAOMI, payChannel)) {
             //小米支付参数组装逻辑
             thirdInfoMap.put("uid", userId);
         }
@@ -166,7 +170,7 @@ public class AdReporter implements PayService {
             params.put(CipherHelper.decrypt(new byte[]{}, new byte[]{}), UserAppHelper.getUmengAppKey());
         }
 
-        params.put("deviceId", DevicesUtils.getDeviceId(false));
+        params.put("deviceId", DevicesUtils.resolveDeviceId(false));
         params.put("orderNo", orderNo);
         params.put("shipStatus", status);
 
@@ -274,14 +278,14 @@ public class AdReporter implements PayService {
     }
 
     public static String genOrderSign(String orderNo) {
-        String md5 = Md5Util.md5DigestAsHex(orderNo.getBytes());
+        String md5 = DevicesUtils.md5Hex(orderNo.getBytes());
         return md5;
     }
 
     @Override
     public void newOrder(Context context, String productId, String productName, String reserved3, float pice, String currency, String extInfo, String orderNo, PayHttpCallback rgs1) {
         //最近一次请求成功且在线参数开启时，本地生成订单，不向服务器下单
-        RequestStatusRecord.RecentStatus recentRequestInfo = Volley.getRecentRequestInfo();
+        RequestStatusRecord.RecentStatus recentRequestInfo = RequestStatusRecord.getRecentRequestInfo();
 
         if (recentRequestInfo != null && recentRequestInfo.getRequestSuccess() && removeNewOrderEnabled) {
             Logger2.LogD("PayModule-IPayExperience", "最近一次请求的网络质量状态良好"
@@ -393,7 +397,7 @@ public class AdReporter implements PayService {
         } else {
             params.put(CipherHelper.decrypt(new byte[]{}, new byte[]{}), UserAppHelper.getUmengAppKey());
         }
-        params.put("deviceId", DevicesUtils.getDeviceId(false));
+        params.put("deviceId", DevicesUtils.resolveDeviceId(false));
         params.put("userId", PayOrderFacade.getUserId(context));
 
         Logger2.LogD("PayModule-PayManagerCom", "queryPendingOrder params = " + params);

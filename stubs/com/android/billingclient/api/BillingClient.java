@@ -138,6 +138,15 @@ public class BillingClient {
         return launched;
     }
 
+    /** The stand-in holds no account issues, so no message needs showing. */
+    public BillingResult showInAppMessages(Activity activity, InAppMessageParams params, InAppMessageResponseListener listener) {
+        BillingResult result = answer(BillingResponseCode.OK);
+        if (result.getResponseCode() == BillingResponseCode.OK) {
+            mainHandler.post(() -> listener.onInAppMessageResponse(new InAppMessageResult(InAppMessageResult.InAppMessageResponseCode.NO_ACTION_NEEDED)));
+        }
+        return result;
+    }
+
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         Purchase purchase = findOwned(params.purchaseToken);
         if (purchase != null) {

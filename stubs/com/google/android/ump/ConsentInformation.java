@@ -1,6 +1,7 @@
 // Stand-in for Google UMP (User Messaging Platform): only the members this project calls.
-// The update always succeeds at once; whether consent is required follows
-// UserMessagingPlatform.consentRequired (not required by default).
+// The update succeeds at once, or never answers (a lost network) while UserMessagingPlatform.answers
+// is false; whether consent is required follows UserMessagingPlatform.consentRequired (not
+// required by default).
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -15,7 +16,9 @@ public class ConsentInformation {
                                          OnConsentInfoUpdateFailureListener failureListener) {
         Log.d(UserMessagingPlatform.TAG, "consent info updated, required: " + UserMessagingPlatform.consentRequired
                 + ", under age of consent: " + params.tagForUnderAgeOfConsent);
-        successListener.onConsentInfoUpdateSuccess();
+        if (UserMessagingPlatform.answers) {
+            successListener.onConsentInfoUpdateSuccess();
+        }
     }
 
     public boolean isConsentFormAvailable() {

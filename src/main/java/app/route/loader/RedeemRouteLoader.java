@@ -1,5 +1,5 @@
 /*
- * Registers RedeemProviderImpl from the redeem package as the RedeemProvider in the
+ * Registers the RedeemUtil singleton from com.common.redeem.redeem as the RedeemProvider in the
  * ProviderRegistry singleton, through loadSingleProvider, when loadInto runs.
  */
 package app.route.loader;
@@ -10,12 +10,12 @@ import registry.ProviderRegistry;
 
 import routemodule.RouteModuleLoader;
 
-import redeem.RedeemProviderImpl;
+import com.common.redeem.redeem.RedeemUtil;
 
 public final class RedeemRouteLoader implements RouteModuleLoader {
 
     @Override
     public void loadInto() {
-        ProviderRegistry.getInstance().loadSingleProvider(RedeemProvider.class, new RedeemProviderImpl());
+        ProviderRegistry.getInstance().loadSingleProvider(RedeemProvider.class, RedeemUtil.getInstance());
     }
 }

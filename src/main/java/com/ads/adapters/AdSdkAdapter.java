@@ -24,6 +24,6 @@ public class AdSdkAdapter extends AdSdkAdapterBase {
 
     @Override
     public void initAdsSdk(Application app, String appId) {
-        UnityInitManager.getInstance().initSDK(app, appId, null);
+        UnityInitManager.getInstance().initSDK(app, appId.split(",")[0], null);
     }
 }

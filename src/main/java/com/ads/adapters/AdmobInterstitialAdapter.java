@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.adv.core.AdsManager;
+import app.ads.AdsManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -30,7 +30,7 @@ import app.common.ConvertUtil;
 import config.AdPlatConfig2;
 import config.AdzConfig;
 import listener.AdListener2;
-import price.ShowPriceReporter;
+import maxreport.ReportManager;
 import utils.ErrorTracker;
 import utils.LogUtil;
 import utils.RevenueReporter;
@@ -122,13 +122,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // After clearing, isLoaded is false and the loaded ad reference is released along with the
-        // load callback field.
+        // After clearing, isLoaded is false and the loaded ad reference is released.
         interstialLoaded = false;
-        if (mInterAdLoadListener != null) {
-            mInterAdLoadListener = null;
-        }
-
         if (mInterstitialAd != null) {
             mInterstitialAd = null;
         }
@@ -162,7 +157,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             return false;
         }
 
-        AdmobInitManager.getInstance().initSDK(ctx, mAdmobAppID, new InitListeners.InitListener() {
+        AdmobInitManager.getInstance().initSDK(ctx, mAdmobAppID, new AdSdkInitializer.AdapterInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("loadInters mInterstitialAd : " + mInterstitialAd);
@@ -286,11 +281,11 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                         if (TextUtils.equals(mIntersLoadName, AdmobRequestFactory.ADMOB_ADAPTER_NAME)) {
                             reportAdvPrice(payInfo, 1);
                         } else {
-                            String value = ShowPriceReporter.getInstance().getShowIdValue(adzConfig.adzId);
+                            String value = ReportManager.getInstance().getShowIdValue(adzConfig.adzId);
                             if (!TextUtils.isEmpty(value)) {
-                                ShowPriceReporter.getInstance().reportPrice(value, payInfo, mPid);
+                                ReportManager.getInstance().reportPrice(value, payInfo, mPid);
                             } else {
-                                ShowPriceReporter.getInstance().saveShowPrice(adzConfig.adzId, payInfo);
+                                ReportManager.getInstance().saveShowPrice(adzConfig.adzId, payInfo);
                             }
                         }
                         // The union price report runs for every accepted event, whichever branch

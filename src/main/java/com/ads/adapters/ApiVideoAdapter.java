@@ -16,7 +16,7 @@ import config.AdzConfig;
 import config.VideoConfig;
 import delegate.AdvDelegate;
 import listener.VideoAdListener;
-import tools.LogUtil;
+import utils.LogUtil;
 import video.VideoAdView;
 
 public class ApiVideoAdapter extends BaseRewardVideoAdapter {

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 
 import app.common.ConvertUtil;
 
-import com.adv.core.AdsManager;
+import app.ads.AdsManager;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -36,9 +36,9 @@ import config.AdConfig2;
 import config.AdPlatConfig2;
 import config.AdzConfig;
 import listener.AdListener2;
-import util.AdScene;
-import util.RevenueReporter;
-import util.VirIdManager;
+import manager.AdScene;
+import utils.RevenueReporter;
+import utils.VirIdManager;
 
 /**
  *  AppLovin MAX interstitial adapter
@@ -134,7 +134,7 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
         }
         adNetWorkName = "";
         AppLovinSdkInit.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
-        AppLovinSdkInit.getInstance().initSDK(ctx, "", new InitListeners.InitListener() {
+        AppLovinSdkInit.getInstance().initSDK(ctx, "", new AdSdkInitializer.AdapterInitListener() {
 
             @Override
             public void onInitSucceed(Object o) {
@@ -299,7 +299,7 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
                     // purchasePid.
                     boolean isApplovin = TextUtils.equals(networkName, "AppLovin") || TextUtils.equals(networkName, "APPLOVIN_EXCHANGE");
                     boolean canReport = AdScene.canReportPurchase(ad.getRevenue(), AdScene.getAdzPlatByName(networkName), adzConfig.priceFilterMap);
-                    String purchasePid = MaxReportPidHelper.getReportPid(ad, adzConfig, isBidding());
+                    String purchasePid = ReportPidUtil.getReportPid(ad, adzConfig, isBidding());
                     if (canReport && ad.getRevenue() > 0) {
                         // Revenue is scaled by one million before reporting; for example, 0.0025
                         // becomes 2500.

@@ -32,7 +32,7 @@ import utils.LogUtil;
 /**
  * Bigo Banner
  */
-public class BigoBannerAdapter extends BaseBannerAdapter {
+public class BigoBannerAdapter extends AdapterBase2 {
 
 	public static final int ADPLAT_ID = 154;// 广告平台id
 	public static final int ADPLAT_C2S_ID = 224;// C2S 平台id
@@ -206,9 +206,6 @@ public class BigoBannerAdapter extends BaseBannerAdapter {
 	@Override
 	public void onFinishClearCache() {
 		log("onFinishClearCache");
-		if(loadListener != null){
-			loadListener = null;
-		}
 		if(mBannerAd != null){
 			mBannerAd.destroy();
 			mBannerAd = null;

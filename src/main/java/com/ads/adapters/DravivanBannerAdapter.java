@@ -22,14 +22,14 @@ import com.dravivan.sdk.core.DravivanAds;
 import java.util.Map;
 
 import app.statistic.BuglyHelper;
-import bidding.BidRequest;
-import bidding.BidResult;
+import bid.BidRequest;
+import bid.BidResult;
 import config.AdPlatConfig;
 import config.AdzConfig;
 import listener.AdBidConfig;
 import utils.LogUtil;
 
-public class DravivanBannerAdapter extends BannerAdapterBase{
+public class DravivanBannerAdapter extends AdapterBase2 {
 
     public static final int ADPLAT_S2S_ID = 256;
 

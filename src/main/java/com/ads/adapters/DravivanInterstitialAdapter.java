@@ -13,8 +13,8 @@ import com.dravivan.sdk.ad.interstitial.InterstitialAd;
 import com.dravivan.sdk.ad.interstitial.InterstitialAdListener;
 import com.dravivan.sdk.ad.utils.error.Error;
 import config.AdzConfig;
-import config.InterstitialConfig;
-import listener.InterstitialListener;
+import config.AdPlatConfig2;
+import listener.AdListener2;
 import utils.LogUtil;
 
 public class DravivanInterstitialAdapter extends BaseInterstitialAdapter {
@@ -27,8 +27,8 @@ public class DravivanInterstitialAdapter extends BaseInterstitialAdapter {
      */
     private boolean isReportShowError = false;
 
-    public DravivanInterstitialAdapter(Context context, InterstitialConfig cfg, AdzConfig adzConfig,
-                                      InterstitialListener adListener) {
+    public DravivanInterstitialAdapter(Context context, AdPlatConfig2 cfg, AdzConfig adzConfig,
+                                      AdListener2 adListener) {
         super(context, cfg, adzConfig, adListener);
     }
 
@@ -158,9 +158,8 @@ public class DravivanInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Destroys the ad for mPid and drops this adapter's listener reference.
+        // Destroys the ad for mPid.
         InterstitialAd.destroy(mPid);
-        mInterstitialAdListener = null;
     }
 
     /**

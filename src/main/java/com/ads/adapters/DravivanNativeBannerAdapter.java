@@ -30,13 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import banner.NativeBannerAd;
+import view.NativeBannerAd;
 import bid.BidRequest;
 import bid.BidResult;
 import app.common.DensityUtil;
 import config.AdPlatConfig;
 import config.AdzConfig;
 import listener.AdBidConfig;
+import utils.LogUtil;
 
 public class DravivanNativeBannerAdapter extends AdapterBase2 {
     public static final int ADPLAT_S2S_ID = 257;
@@ -188,6 +189,7 @@ public class DravivanNativeBannerAdapter extends AdapterBase2 {
                 log("onRenderSuccess ");
 
                 cacheNativeBannerView = bannerAd;
+                mNativeAd = ad;
 
                 List<View> clickViews = new ArrayList<>();
                 clickViews.add(titleView);
@@ -300,6 +302,7 @@ public class DravivanNativeBannerAdapter extends AdapterBase2 {
             public void run() {
                 // If rendering has not succeeded, no view is added.
                 if (cacheNativeBannerView != null) {
+                    mNativeBannerView = cacheNativeBannerView;
                     addAdView(cacheNativeBannerView);
                 }
             }

@@ -147,9 +147,8 @@ public class DravivanRewardedVideoAdapter extends BaseRewardVideoAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Destroys the ad for mPid and drops this adapter's listener reference.
+        // Destroys the ad for mPid.
         RewardedVideoAd.destroy(mPid);
-        mRewardedVideoListener = null;
     }
 
     @Override

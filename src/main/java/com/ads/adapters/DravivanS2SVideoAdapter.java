@@ -23,7 +23,7 @@ import bid.BidResult;
 import config.AdzConfig;
 import config.VideoConfig;
 import listener.VideoAdListener;
-import util.LogUtil;
+import utils.LogUtil;
 
 public class DravivanS2SVideoAdapter extends BaseRewardVideoAdapter {
     private static final String TAG = "------ZDravivan S2S Video ";
@@ -130,12 +130,8 @@ public class DravivanS2SVideoAdapter extends BaseRewardVideoAdapter {
     public void onFinishClearCache()
     {
         log("onFinishClearCache");
-        // Destroys the SDK's ad for this placement and drops the listener reference.
+        // Destroys the SDK's ad for this placement.
         RewardedVideoAd.destroy(placementId);
-
-        if (mRewardedVideoListener != null) {
-            mRewardedVideoListener = null;
-        }
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener;
 
 import utils.AgeRestrictionConfig;
-import utils.ConsentManager;
+import gdpr.GdprHelper;
 import utils.GdprConfig;
 
 public class FyberInitManager extends AdSdkInitializer {
@@ -45,8 +45,8 @@ public class FyberInitManager extends AdSdkInitializer {
                 // When the check applies, EEA users get consent set from their personal-ads
                 // choice. Outside the check, consent is set to true.
                 if(isExecuteStableGDPR(ctx)){
-                boolean isEea = ConsentManager.getInstance().isLocationEea(ctx);
-                boolean isAllow = ConsentManager.getInstance().isAllowPersonalAds(ctx);
+                boolean isEea = GdprHelper.getInstance().isLocationInEur(ctx);
+                boolean isAllow = GdprHelper.getInstance().getUserConsent(ctx);
                 if(isEea){
                     if(isAllow){
                         hasConsent = true;
@@ -66,7 +66,7 @@ public class FyberInitManager extends AdSdkInitializer {
                 }
                 log( " UmpDialogUtil setHasUserConsent "+hasConsent
                         +" getGDPRCustom "+ GdprConfig.getInstance().getGDPRCustom()
-                        + " isLocationEea " + ConsentManager.getInstance().isLocationEea(ctx));
+                        + " isLocationEea " + GdprHelper.getInstance().isLocationInEur(ctx));
 
                 OnInitSuccess(fyberInitStatus);
             }

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import config.AdPlatConfig;
 import config.AdzConfig;
 import listener.AdBidConfig;
-import util.LogUtil;
+import utils.LogUtil;
 import view.NativeBannerAd;
 
 public class GoogleNativeBannerAdapter extends AdapterBase2 {
@@ -226,20 +226,11 @@ public class GoogleNativeBannerAdapter extends AdapterBase2 {
     }
 
     /**
-     * Drops both listeners, destroys the native ad and forgets the cached banner, so a later
-     * startShowAd adds nothing.
+     * Destroys the native ad and forgets the cached banner, so a later startShowAd adds nothing.
      */
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        if (nativeAdLoadedListener != null) {
-            nativeAdLoadedListener = null;
-        }
-
-        if (adListener != null) {
-            adListener = null;
-        }
-
         if (mNativeAd != null) {
             mNativeAd.destroy();
         }

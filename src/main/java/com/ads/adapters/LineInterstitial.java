@@ -24,7 +24,7 @@ import com.five_corp.ad.FiveAdLoadListener;
 import config.AdPlatConfig2;
 import config.AdzConfig;
 import listener.AdListener2;
-import util.LogUtil;
+import utils.LogUtil;
 
 // LINE 插屏
 public class LineInterstitial extends BaseInterstitialAdapter {
@@ -146,7 +146,6 @@ public class LineInterstitial extends BaseInterstitialAdapter {
         // Clearing the flag and the ad object makes isLoaded return false until a new load
         // succeeds.
         mSuccessLoaded = false;
-        fiveAdInterstitialEventListener = null;
         mFiveAdInterstitial = null;
     }
 

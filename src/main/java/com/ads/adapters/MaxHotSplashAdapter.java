@@ -33,7 +33,7 @@ import config.AdConfig2;
 import config.AdzConfig;
 import config.SplashPlatConfig;
 import listener.SplashBidConfig;
-import utils.AdScene;
+import manager.AdScene;
 import utils.RevenueReporter;
 import utils.VirIdManager;
 

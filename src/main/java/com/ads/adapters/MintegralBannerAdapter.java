@@ -22,10 +22,11 @@ import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
 import app.common.DensityUtil;
-import adutils.LogUtil;
-import adconfig.AdPlatConfig;
-import adconfig.AdzConfig;
-import bidconfig.AdBidConfig;
+import app.user.UserAppHelper;
+import utils.LogUtil;
+import config.AdPlatConfig;
+import config.AdzConfig;
+import listener.AdBidConfig;
 
 /**
  * Mintegral Banner
@@ -113,11 +114,8 @@ public class MintegralBannerAdapter extends AdapterBase2 {
 
     @Override
     public void onFinishClearCache() {
-        // The adapter's listener reference is dropped here and the view's listener is cleared
-        // below, so a callback arriving after release reaches no adapter code.
-        if (mBannerAdListener != null) {
-            mBannerAdListener = null;
-        }
+        // The view's listener is cleared below, so a callback arriving after release reaches no
+        // adapter code.
         if (rootView != null && mMBBannerView != null) {
             rootView.removeView(mMBBannerView);
         }
@@ -201,16 +199,16 @@ public class MintegralBannerAdapter extends AdapterBase2 {
             public void run() {
                 // Orientation comes from screen size: 1920 x 1080 counts as landscape, 1080 x 1920
                 // as portrait, and equal sides also count as portrait.
-                boolean landscape = DensityUtil.getScreenWidth(AppContext.UserAppHelper.curApp()) > DensityUtil.getScreenHeight(AppContext.UserAppHelper.curApp());
+                boolean landscape = DensityUtil.getScreenWidth(UserAppHelper.curApp()) > DensityUtil.getScreenHeight(UserAppHelper.curApp());
 
                 mMBBannerView = new MBBannerView(ctx);
                 RelativeLayout.LayoutParams lp;
                 // Landscape gets a fixed 320 x 50 dp box, portrait a full-width strip 56 dp high;
                 // either is centred in its RelativeLayout parent.
                 if (landscape) {
-                    lp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(AppContext.UserAppHelper.curApp(),320), DensityUtil.dip2px(AppContext.UserAppHelper.curApp(),50));
+                    lp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(UserAppHelper.curApp(),320), DensityUtil.dip2px(UserAppHelper.curApp(),50));
                 } else {
-                    lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(AppContext.UserAppHelper.curApp(),56));
+                    lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(UserAppHelper.curApp(),56));
                 }
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mMBBannerView.setLayoutParams(lp);
@@ -220,7 +218,7 @@ public class MintegralBannerAdapter extends AdapterBase2 {
                     // The portrait size passes the screen width from OnlineConfig and 56 dp
                     // already converted to pixels, while the landscape branch passes 320 and 50
                     // directly.
-                    mMBBannerView.init(new BannerSize(5, OnlineConfig.getScreenWidth(AppContext.UserAppHelper.curApp()), DensityUtil.dip2px(AppContext.UserAppHelper.curApp(),56)), "", unit_id);
+                    mMBBannerView.init(new BannerSize(5, OnlineConfig.getScreenWidth(UserAppHelper.curApp()), DensityUtil.dip2px(UserAppHelper.curApp(),56)), "", unit_id);
                 }
                 mMBBannerView.setAllowShowCloseBtn(false);
                 // The close button is turned off and the refresh time set to 0 before the listener

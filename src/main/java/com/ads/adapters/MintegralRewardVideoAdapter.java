@@ -169,7 +169,7 @@ public class MintegralRewardVideoAdapter extends BaseRewardVideoAdapter {
         if (ctx == null || ((Activity) ctx).isFinishing()) return false;
 
 
-        MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new InitListeners.InitListener() {
+        MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AdSdkInitializer.AdapterInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 loadVideo(unitid);

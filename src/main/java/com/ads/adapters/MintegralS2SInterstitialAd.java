@@ -18,11 +18,14 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import app.common.ConvertUtil;
+import config.AdPlatConfig2;
+import config.AdzConfig;
+import listener.AdListener2;
 
 import java.util.Map;
 
 public class MintegralS2SInterstitialAd extends BaseInterstitialAdapter {
-    private bidding.BidResult resultBidder;
+    private bid.BidResult resultBidder;
     private String mPayload, mAppid, mUnitid;
     private MBBidNewInterstitialHandler mbBidNewInterstitialHandler;
     public static final int ADPLAT_S2S_ID = 789;
@@ -104,7 +107,7 @@ public class MintegralS2SInterstitialAd extends BaseInterstitialAdapter {
         }
     };
 
-    public MintegralS2SInterstitialAd(Context context, adconfig.AdPlatConfig2 cfg, adconfig.AdzConfig adzConfig, listeners.AdListener2 adListener) {
+    public MintegralS2SInterstitialAd(Context context, AdPlatConfig2 cfg, AdzConfig adzConfig, AdListener2 adListener) {
         super(context, cfg, adzConfig, adListener);
     }
 
@@ -118,7 +121,7 @@ public class MintegralS2SInterstitialAd extends BaseInterstitialAdapter {
      * passes the bid price to the base adapter.
      */
     @Override
-    public void onBidResult(bidding.BidResult resultBidder) {
+    public void onBidResult(bid.BidResult resultBidder) {
         log(" onBidResult");
         this.resultBidder = resultBidder;
         mPayload = resultBidder.getPayLoad();
@@ -132,17 +135,13 @@ public class MintegralS2SInterstitialAd extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if (videoListener != null) {
-            videoListener = null;
-        }
-
         if (mbBidNewInterstitialHandler != null) {
             mbBidNewInterstitialHandler = null;
         }
     }
 
     @Override
-    public bidding.BidRequest preLoadBid() {
+    public bid.BidRequest preLoadBid() {
         log(" preLoadBid");
         // adIdVals must hold at least three comma-separated entries: entry 0 is the app id and
         // entry 2 the unit id, so "a,b,c" gives app "a" and unit "c"; entry 1 is not read here.
@@ -169,7 +168,7 @@ public class MintegralS2SInterstitialAd extends BaseInterstitialAdapter {
         // The buyer uid from the SDK's BidManager is sent as the bid token.
         String uid = BidManager.getBuyerUid(ctx);
         log(" preLoadBid buyerid " + uid);
-        final bidding.BidRequest bidRequest = new bidding.BidRequest().setAppId(mAppid).setPlacementId(mUnitid).setPlatId(ConvertUtil.ObjectToString(15)).setAdzTag(ConvertUtil.ObjectToString(adPlatConfig.platId)).setInstl(1).setToken(uid).setSdkVer("MAL_16.9.91").setzKey(this.adzConfig.adzCode).setAdzType(this.adzConfig.adzType);
+        final bid.BidRequest bidRequest = new bid.BidRequest().setAppId(mAppid).setPlacementId(mUnitid).setPlatId(ConvertUtil.ObjectToString(15)).setAdzTag(ConvertUtil.ObjectToString(adPlatConfig.platId)).setInstl(1).setToken(uid).setSdkVer("MAL_16.9.91").setzKey(this.adzConfig.adzCode).setAdzType(this.adzConfig.adzType);
         // TextUtils.equals accepts null, so a missing key counts as not "0" and the floor is sent;
         // only an explicit "0" turns it off. The floor comes from getConfigAdPrice, in USD.
         boolean returnFloorPrice = !TextUtils.equals(adzConfig.customParams.get("s2s_return_floor_price"), "0");

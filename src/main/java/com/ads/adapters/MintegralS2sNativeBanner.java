@@ -23,13 +23,13 @@ import com.mbridge.msdk.out.NativeListener;
 import com.mbridge.msdk.widget.MBAdChoice;
 
 import app.common.ConvertUtil;
-import adbid.AdBidConfig;
+import listener.AdBidConfig;
 import bid.BidRequest;
 import bid.BidResult;
 import config.AdPlatConfig;
 import config.AdzConfig;
-import nativead.NativeBannerAd;
-import report.LogUtil;
+import view.NativeBannerAd;
+import utils.LogUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -92,10 +92,6 @@ public class MintegralS2sNativeBanner extends AdapterBase2 {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        if (mNativeAdListener != null) {
-            mNativeAdListener = null;
-        }
-
         if (mMBNativeHandler != null) {
             // 释放资源
             mMBNativeHandler.bidRelease();

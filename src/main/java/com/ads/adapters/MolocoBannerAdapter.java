@@ -28,7 +28,7 @@ import com.moloco.sdk.publisher.MolocoAdError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import util.LogUtil;
+import utils.LogUtil;
 import config.AdPlatConfig;
 import config.AdzConfig;
 import listener.AdBidConfig;
@@ -60,6 +60,7 @@ public class MolocoBannerAdapter extends AdapterBase2 {
         {
             rootView.removeView(adView);
             adView.destroy();
+            adView = null;
         }
     }
 

@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
 import config.AdPlatConfig2;
 import config.AdzConfig;
 import listener.AdListener2;
-import util.LogUtil;
+import utils.LogUtil;
 
 public class MolocoInterstitial extends BaseInterstitialAdapter {
     public MolocoInterstitial(Context ctx, AdPlatConfig2 adPlatConfig, AdzConfig adzConfig, AdListener2 listener) {
@@ -82,7 +82,7 @@ public class MolocoInterstitial extends BaseInterstitialAdapter {
         String AppKey = adIdVals[0];
         String mPid = adIdVals[1];
 
-        MolocoInitManager.getInstance().initSDK(ctx, AppKey, new InitListeners.InitListener() {
+        MolocoInitManager.getInstance().initSDK(ctx, AppKey, new AdSdkInitializer.AdapterInitListener() {
 
             @Override
             public void onInitSucceed(Object object) {

@@ -85,7 +85,7 @@ public class MolocoRewardedVideoAdapter extends BaseRewardVideoAdapter {
         }
         // The load starts only from the init success callback, so returning true means the request
         // was issued, not that an ad is ready.
-        MolocoInitManager.getInstance().initSDK(ctx, mAdmobAppID, new InitListeners.InitListener() {
+        MolocoInitManager.getInstance().initSDK(ctx, mAdmobAppID, new AdSdkInitializer.AdapterInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 loadInter(mPid);

@@ -19,13 +19,13 @@ import android.webkit.WebView;
 import java.util.Map;
 
 import app.common.ConvertUtil;
-import adutils.AdScene;
-import adutils.LogUtil;
-import bidding.BidRequest;
-import bidding.BidResult;
-import adconfig.AdPlatConfig;
-import adconfig.AdzConfig;
-import bidconfig.AdBidConfig;
+import manager.AdScene;
+import utils.LogUtil;
+import bid.BidRequest;
+import bid.BidResult;
+import config.AdPlatConfig;
+import config.AdzConfig;
+import listener.AdBidConfig;
 import webview.WebViewUtils;
 
 /**

@@ -15,13 +15,13 @@ import java.util.Map;
 
 import app.common.ConvertUtil;
 import com.common.common.OnlineConfig;
-import bidding.BidRequest;
-import bidding.BidResult;
+import bid.BidRequest;
+import bid.BidResult;
 import config.AdPlatConfig2;
 import config.AdzConfig;
 import listener.AdListener2;
-import util.AdScene;
-import util.LogUtil;
+import manager.AdScene;
+import utils.LogUtil;
 import vast.LoadListener;
 import vast.ReportListener;
 import vast.VastRewardVideo;
@@ -82,7 +82,7 @@ public class OrtbS2sInterVideo extends BaseInterstitialAdapter {
         // reads as XML, e.g. version=\"3.0\" becomes version="3.0".
         bidAdm = bidAdm.replace("\\\"", "\"");
         vastXml = bidAdm;
-        String price = adInfo.getPrice();
+        int price = adInfo.getPrice();
         // The raw bid price is adjusted with the platform share percentage before it is reported
         // for the auction.
         notifyBidPrice(AdScene.getInstance().getAdRealPrice(price, adPlatConfig.sharePercent));
@@ -119,7 +119,7 @@ public class OrtbS2sInterVideo extends BaseInterstitialAdapter {
         }
         String nurl = resultBidder.getNurl();
         String lurl = resultBidder.getLurl();
-        String price = resultBidder.getPrice();
+        int price = resultBidder.getPrice();
         double showPrice = AdScene.getInstance().getReceiveBidPrice(price, adPlatConfig.sharePercent);
         notifyDisplayWinner(isWinner, nurl, lurl, showPrice, winPlatID);
     }

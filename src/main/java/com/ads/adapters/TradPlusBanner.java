@@ -20,14 +20,14 @@ import com.tradplus.ads.open.banner.BannerAdListener;
 import com.tradplus.ads.open.banner.TPBanner;
 
 import app.common.ConvertUtil;
-import adbid.AdBidConfig;
+import listener.AdBidConfig;
 import config.AdPlatConfig;
 import config.AdConfig2;
 import config.AdzConfig;
 import maxreport.BiddingPriceManager;
-import report.LogUtil;
-import report.RevenueReporter;
-import report.VirIdManager;
+import utils.LogUtil;
+import utils.RevenueReporter;
+import utils.VirIdManager;
 
 import java.util.HashMap;
 

@@ -23,8 +23,8 @@ import app.common.ConvertUtil;
 import config.AdzConfig;
 import config.VideoConfig;
 import listener.VideoAdListener;
-import tools.LogUtil;
-import tools.RevenueReporter;
+import utils.LogUtil;
+import utils.RevenueReporter;
 
 public class TradPlusRewardAdapter extends BaseRewardVideoAdapter {
 
@@ -64,7 +64,7 @@ public class TradPlusRewardAdapter extends BaseRewardVideoAdapter {
     private double getChildPrice(TPAdInfo adInfo) {
         String networkId = adInfo.adNetworkId;
         if ("2".equalsIgnoreCase(networkId)) {
-            String id = TradplusSdkManager.getInstance().getTpPlacementId(adInfo, adzConfig.adzType);
+            String id = TradPlusSdkManager.getInstance().getTpPlacementId(adInfo, adzConfig.adzType);
             double childPrice = BiddingPriceManager.getInstance().getChildPrice(id, mPid);
             return childPrice;
         } else {
@@ -143,7 +143,7 @@ public class TradPlusRewardAdapter extends BaseRewardVideoAdapter {
             if (TextUtils.equals(networkFirmId, "Adx") || TextUtils.equals(networkFirmId, "Advalue")) {
                 reportAdvPrice(rewardPrice, 1);
             } else if (!TextUtils.equals(networkFirmId, "Max")) {
-                String id = TradplusSdkManager.getInstance().getTpPlacementId(tpAdInfo, adzConfig.adzType);
+                String id = TradPlusSdkManager.getInstance().getTpPlacementId(tpAdInfo, adzConfig.adzType);
                 BiddingPriceManager.getInstance().reportPrice(id, rewardPrice, mPid);
             }
             reportUnionAdvPrice(rewardPrice);
@@ -175,7 +175,7 @@ public class TradPlusRewardAdapter extends BaseRewardVideoAdapter {
         }
         // Loading waits for the SDK init callback, so this method returns true before any load
         // result exists; success or failure arrives later through the listener.
-        TradplusSdkManager.getInstance().initSDK(ctx, appKey, new AdSdkInitializer.AdapterInitListener() {
+        TradPlusSdkManager.getInstance().initSDK(ctx, appKey, new AdSdkInitializer.AdapterInitListener() {
 
             @Override
             public void onInitSucceed(Object object) {
@@ -213,7 +213,7 @@ public class TradPlusRewardAdapter extends BaseRewardVideoAdapter {
                                 double childPrice = getChildPrice(tpAdInfo);
                                 cpm = Math.max(cpm, childPrice);
                                 ecpm = cpm / 1000;
-                                childPlacementId = TradplusSdkManager.getInstance().getTpPlacementId(tpAdInfo, adzConfig.adzType);
+                                childPlacementId = TradPlusSdkManager.getInstance().getTpPlacementId(tpAdInfo, adzConfig.adzType);
                                 // This runs before the success notification so that canReportData
                                 // is already decided when the base class handles the fill.
                                 setWFPlatformId(tpAdInfo.adSourceName);

@@ -20,7 +20,7 @@ import com.tradplus.ads.open.reward.TPReward;
 import maxreport.BiddingPriceManager;
 import config.AdzConfig;
 import config.VideoConfig;
-import config.VirIdsConfig;
+import config.AdConfig2;
 import listener.VideoAdListener;
 import utils.LogUtil;
 import utils.RevenueReporter;
@@ -39,7 +39,7 @@ public class TradplusC2SRewardAdapter extends BaseRewardVideoAdapter {
     private String adNetWorkName = "";// 联盟名称
     private TPReward tpReward;
     private boolean isStartLoad;
-    private VirIdsConfig mVirIds;
+    private AdConfig2 mVirIds;
     /**
      * Filled by setBidPlatformId for sources other than "Adx" and "Advalue", and returned as is by
      * getExtraReportParameter.
@@ -144,8 +144,7 @@ public class TradplusC2SRewardAdapter extends BaseRewardVideoAdapter {
     }
 
     /**
-     * Returns true only while a cached entry exists for this placement and is still loading. The
-     * parsed pid only gates the check; the key uses mPid as set by the last startRequestAd.
+     * Returns true only while a cached entry exists for this placement and is still loading.
      */
     @Override
     public boolean isRequestingC2SInstanceAds() {
@@ -163,7 +162,7 @@ public class TradplusC2SRewardAdapter extends BaseRewardVideoAdapter {
             return false;
         }
 
-        String key1 = mPid + "_" + getPlatAdzCodeAdzTypeKey();
+        String key1 = pid + "_" + getPlatAdzCodeAdzTypeKey();
 
         TradplusAdsCache adsCache = TradplusAdsManager.getTradplusAds(key1);
         if (adsCache == null) {
@@ -200,7 +199,7 @@ public class TradplusC2SRewardAdapter extends BaseRewardVideoAdapter {
             return false;
         }
 
-        TradplusSdkManager.getInstance()
+        TradPlusSdkManager.getInstance()
                 .initSDK(ctx, key, new AdSdkInitializer.AdapterInitListener() {
 
                     @Override
@@ -266,7 +265,7 @@ public class TradplusC2SRewardAdapter extends BaseRewardVideoAdapter {
                     + tpAdInfo.adSourceId + " ecpm " + tpAdInfo.ecpm + " isBiddingNetwork " + tpAdInfo.isBiddingNetwork);
 
             //获取填充平台id
-            childPlacementId = TradplusSdkManager.getInstance().getTpPlacementId(tpAdInfo, adzConfig.adzType);
+            childPlacementId = TradPlusSdkManager.getInstance().getTpPlacementId(tpAdInfo, adzConfig.adzType);
             //获取填充平台对应的虚拟id
             mVirIds = VirIdManager.getInstance().getTpVirIdsByUnionId(childPlacementId, mPid);
 
@@ -407,7 +406,7 @@ public class TradplusC2SRewardAdapter extends BaseRewardVideoAdapter {
         double price = 0;
 
         if ("2".equalsIgnoreCase(adNetWorkId)) {
-            String tpPlacementId = TradplusSdkManager.getInstance().getTpPlacementId(tpAdInfo, adzConfig.adzType);
+            String tpPlacementId = TradPlusSdkManager.getInstance().getTpPlacementId(tpAdInfo, adzConfig.adzType);
             price = BiddingPriceManager.getInstance().getChildPrice(tpPlacementId, mPid);
         }
         return price;
@@ -452,7 +451,7 @@ public class TradplusC2SRewardAdapter extends BaseRewardVideoAdapter {
             if (TextUtils.equals(adSourceName, "Adx") || TextUtils.equals(adSourceName, "Advalue")) {
                 reportAdvPrice(reportPrice, 1);
             } else if (!TextUtils.equals(adSourceName, "Max")) {//max 不上报 tp 价格
-                String tpPlacementId = TradplusSdkManager.getInstance().getTpPlacementId(tpAdInfo, adzConfig.adzType);
+                String tpPlacementId = TradPlusSdkManager.getInstance().getTpPlacementId(tpAdInfo, adzConfig.adzType);
                 BiddingPriceManager.getInstance().reportPrice(tpPlacementId, reportPrice, mPid);
             }
 

@@ -205,7 +205,7 @@ public class TradplusInterstitialAdapter extends BaseInterstitialAdapter {
         // ctx is cast to Activity, so an Activity context is required.
         if (ctx == null || ((Activity) ctx).isFinishing()) return false;
 
-        TradPlusSdkManager.getInstance().initSDK(ctx, appkey, new InitListeners.InitListener() {
+        TradPlusSdkManager.getInstance().initSDK(ctx, appkey, new AdSdkInitializer.AdapterInitListener() {
             @Override
             public void onInitFail(Object o) {
             }

@@ -21,7 +21,7 @@ import config.AdzConfig;
 import listener.AdBidConfig;
 import utils.LogUtil;
 
-public class UnityBannerAdapter extends BannerAdapterBase {
+public class UnityBannerAdapter extends AdapterBase2 {
 
     /* ------------------ 变量定义  --------------------- */
     public static final int ADPLAT_ID = 642;// 广告平台id
@@ -91,13 +91,10 @@ public class UnityBannerAdapter extends BannerAdapterBase {
 
 
     /**
-     * Detaches the listener from the view before destroying it, then drops both references.
+     * Detaches the listener from the view before destroying it, then drops the views.
      */
     @Override
     public void onFinishClearCache() {
-        if (mUnityBannerListener != null) {
-            mUnityBannerListener = null;
-        }
         if (mBannerView != null) {
             mBannerView.setListener(null);
             mBannerView.destroy();

@@ -14,11 +14,11 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MetaData;
 
 import app.user.UserAppHelper;
-import util.AgeRestrictUtil;
-import util.GdprHelper;
-import util.PrivacyConfig;
+import utils.AgeRestrictionConfig;
+import gdpr.GdprHelper;
+import utils.GdprConfig;
 
-public class UnityInitManager extends InitListeners {
+public class UnityInitManager extends AdSdkInitializer {
 
     /**
      * Null until an initialisation fails; a later success does not reset it.
@@ -56,8 +56,8 @@ public class UnityInitManager extends InitListeners {
         // consent follows isAllowPersonalAds. If it applies but the user is outside the EEA, no
         // metadata is written. If it does not apply, consent true is written.
         if (isExecuteStableGDPR(ctx)) {
-            boolean islocationEea = GdprHelper.getInstance().isLocationEea(ctx);
-            boolean allowPersonalAds = GdprHelper.getInstance().isAllowPersonalAds(ctx);
+            boolean islocationEea = GdprHelper.getInstance().isLocationInEur(ctx);
+            boolean allowPersonalAds = GdprHelper.getInstance().getUserConsent(ctx);
             if (islocationEea) {
                 MetaData gdprMetaData = new MetaData(ctx);
                 if (allowPersonalAds) {
@@ -78,7 +78,7 @@ public class UnityInitManager extends InitListeners {
             gdprMetaData.set("gdpr.consent", true);
             gdprMetaData.commit();
         }
-        log(" UmpDialogUtil setHasUserConsent " + hasConsent + " getGDPRCustom " + PrivacyConfig.getInstance().getGDPRCustom() + " isLocationEea " + GdprHelper.getInstance().isLocationEea(ctx));
+        log(" UmpDialogUtil setHasUserConsent " + hasConsent + " getGDPRCustom " + GdprConfig.getInstance().getGDPRCustom() + " isLocationEea " + GdprHelper.getInstance().isLocationInEur(ctx));
         UnityAds.initialize(ctx, FIRSTID, new IUnityAdsInitializationListener() {
             @Override
             public void onInitializationComplete() {
@@ -118,7 +118,7 @@ public class UnityInitManager extends InitListeners {
     public void updatePrivacyStates() {
         // Age-restricted users are marked as child-directed, using the current app as the metadata
         // context.
-        boolean isChild = AgeRestrictUtil.isAgeRestrictedUser();
+        boolean isChild = AgeRestrictionConfig.isAgeRestrictedUser();
         setChildDirected(isChild, UserAppHelper.curApp());
     }
 }

@@ -94,7 +94,7 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
 
         placementId = pid;
 
-        UnityInitManager.getInstance().initSDK(ctx, appid, new InitListeners.InitListener() {
+        UnityInitManager.getInstance().initSDK(ctx, appid, new AdSdkInitializer.AdapterInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("广告开始请求 placementId:" + placementId);

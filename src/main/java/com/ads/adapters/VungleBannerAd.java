@@ -22,7 +22,7 @@ import com.vungle.ads.VungleAdSize;
 import com.vungle.ads.VungleBannerView;
 import com.vungle.ads.VungleError;
 
-import core.AdBidConfig;
+import listener.AdBidConfig;
 import config.AdPlatConfig;
 import config.AdzConfig;
 import utils.LogUtil;

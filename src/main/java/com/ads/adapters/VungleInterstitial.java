@@ -22,7 +22,7 @@ import com.vungle.ads.VungleError;
 import config.AdPlatConfig2;
 import config.AdzConfig;
 import listener.AdListener2;
-import util.LogUtil;
+import utils.LogUtil;
 
 // Vungle 插屏
 public class VungleInterstitial extends BaseInterstitialAdapter {

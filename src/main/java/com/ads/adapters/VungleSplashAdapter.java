@@ -21,9 +21,10 @@ import com.vungle.ads.InterstitialAd;
 import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
 
-import adutils.LogUtil;
-import adconfig.SplashPlatConfig;
-import bidconfig.SplashBidConfig;
+import utils.LogUtil;
+import config.AdzConfig;
+import config.SplashPlatConfig;
+import listener.SplashBidConfig;
 
 /**
  *Vungle开屏广告
@@ -41,7 +42,7 @@ public class VungleSplashAdapter extends SplashAdapterBase {
      */
     private String mPid;
 
-    public VungleSplashAdapter(ViewGroup viewGroup, Context context, SplashPlatConfig platConfig, adconfig.AdzConfig adzConfig, SplashBidConfig bidConfig) {
+    public VungleSplashAdapter(ViewGroup viewGroup, Context context, SplashPlatConfig platConfig, AdzConfig adzConfig, SplashBidConfig bidConfig) {
         super(viewGroup, context, platConfig, adzConfig, bidConfig);
     }
 
@@ -90,7 +91,7 @@ public class VungleSplashAdapter extends SplashAdapterBase {
             return false;
         }
         //初始化 SDK
-        AdSdkInitializer.getInstance().initSDK(ctx, appId, new BaseSdkInitializer.AdapterInitListener() {
+        VungleSdkManager.getInstance().initSDK(ctx, appId, new AdSdkInitializer.AdapterInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 loadAd();

@@ -197,7 +197,6 @@ public abstract class BaseFeedbackActivity extends Activity {
                 }.getType());
             }
 
-            @Override
             public boolean useFrameworkEncryption() {
                 return true;
             }

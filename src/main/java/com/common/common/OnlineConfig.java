@@ -30,6 +30,15 @@ public class OnlineConfig {
         return ConfigProvider.getConfigParams(key);
     }
 
+    public static String getOnlineConfigParams(Context context, String key) {
+        return getOnlineConfigParams(key);
+    }
+
+    /** Binds a base activity's helper: the activity becomes the app's current main activity. */
+    public void init(Activity act) {
+        UserAppHelper.getInstance().setMainAct(act);
+    }
+
     public static boolean isAdsABTest() {
         return ConvertUtil.ObjectToIntDef(getOnlineConfigParams("ads_ab_test"), 0) == 1;
     }
@@ -44,6 +53,10 @@ public class OnlineConfig {
 
     public static void onNewEvent(String eventId, HashMap<String, Object> params) {
         StatisticHelper.onNewEvent(eventId, params);
+    }
+
+    public static void onNewEvent(String eventId, HashMap<String, Object> params, int[] platforms) {
+        StatisticHelper.onNewEvent(eventId, params, platforms);
     }
 
     public static void onPause(Activity act) {

@@ -31,9 +31,10 @@ import com.common.common.utils.NumberUtils;
 import com.common.common.utils.SpCache;
 import com.common.common.utils.StatisticReporter;
 import com.common.common.utils.SystemUtils;
-import com.common.common.utils.ThreadPoolManager;
 
 import java.io.File;
+
+import threads.ThreadManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -284,7 +285,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static ExecutorService getExecutor() {
-        return ThreadPoolManager.getInstance(getAppTypeName()).getExecutor();
+        return ThreadManager.getCacheThreadPoolExecutor();
     }
 
 
@@ -610,7 +611,7 @@ public class UserAppHelper {
             }
 
             @Override
-            public boolean isRequestOnIntercept(String url) {
+            public boolean isRequestOnIntercept(String url, String bizs) {
                 // Returns true only when statistics are enabled and the URL key is in the ignore
                 // list.
                 boolean result = false;
@@ -636,7 +637,7 @@ public class UserAppHelper {
             }
 
             @Override
-            public void networkOnStart(String url, String body) {
+            public void networkOnStart(String url, String body, String reason) {
                 String urlKey = NetConfig.getInstance().getUrlKey(url);
                 // Null or empty keys become "" so the statistic calls always get a non-null key.
                 if (TextUtils.isEmpty(urlKey)) urlKey = "";
@@ -644,21 +645,21 @@ public class UserAppHelper {
             }
 
             @Override
-            public void networkOnSuccess(String url, String body, int statusCode) {
+            public void networkOnSuccess(String url, String body, int statusCode, String reason) {
                 String urlKey = NetConfig.getInstance().getUrlKey(url);
                 if (TextUtils.isEmpty(urlKey)) urlKey = "";
                 NetworkStatistic.getInstance().onSuccess(url, urlKey, body, statusCode);
             }
 
             @Override
-            public void networkOnFail(String url, String body, String errorMsg, int statusCode) {
+            public void networkOnFail(String url, String body, String errorMsg, int statusCode, String reason) {
                 String urlKey = NetConfig.getInstance().getUrlKey(url);
                 if (TextUtils.isEmpty(urlKey)) urlKey = "";
                 NetworkStatistic.getInstance().onFail(url, urlKey, body, errorMsg, statusCode);
             }
 
             @Override
-            public void networkOnTimeoutFail(String url, String body, String errorMsg, int statusCode) {
+            public void networkOnTimeoutFail(String url, String body, String errorMsg, int statusCode, String reason) {
                 String urlKey = NetConfig.getInstance().getUrlKey(url);
                 if (TextUtils.isEmpty(urlKey)) urlKey = "";
                 // The request body is not forwarded for timeouts, unlike the other callbacks.
@@ -666,7 +667,7 @@ public class UserAppHelper {
             }
 
             @Override
-            public void networkOnCodeFail(String url, String body, String errorMsg, String errorCode, int statusCode) {
+            public void networkOnCodeFail(String url, String body, String errorMsg, String errorCode, int statusCode, String reason) {
                 String urlKey = NetConfig.getInstance().getUrlKey(url);
                 if (TextUtils.isEmpty(urlKey)) urlKey = "";
                 NetworkStatistic.getInstance().onCodeFail(url, urlKey, body, errorMsg, errorCode, statusCode);

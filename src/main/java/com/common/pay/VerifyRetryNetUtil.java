@@ -1,5 +1,5 @@
 /*
- * Sends a verify request through RetryHttpClient and, when it fails with the network error code,
+ * Sends a verify request through PayNetClient.post and, when it fails with the network error code,
  * sends it again after 6 seconds through a Handler message that carries the request in a Bundle,
  * counting down delayTimes until a limit is hit. postDelay and RetryHandler call each other: the
  * handler unpacks the message and calls postDelay again with the lowered count and the callback
@@ -23,7 +23,6 @@ import app.common.Logger2;
 import pay.PayHttpCallback;
 import pay.PayNetClient;
 import pay.PayOrderCallback;
-import pay.RetryHttpClient;
 
 /**
  * 补单延迟重试
@@ -60,7 +59,7 @@ public class VerifyRetryNetUtil {
 
         Logger2.LogD(PayNetClient.logTag, "COMVerifyRetryNetUtil---postDelay---baseUrl:" + baseUrl + ",action:" + action + ",delayTimes:" + delayTimes);
         this.callback = callback;
-        RetryHttpClient.post(bean, baseUrl, action, Type, new PayHttpCallback<PayVerifyOrderNoResponse>() {
+        PayNetClient.post(bean, baseUrl, action, Type, new PayHttpCallback<PayVerifyOrderNoResponse>() {
 
             @Override
             public void onSuccess(PayVerifyOrderNoResponse content) {

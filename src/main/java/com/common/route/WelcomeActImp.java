@@ -108,7 +108,7 @@ public class WelcomeActImp extends WelcomeActRoute {
 
 	@Override
 	public void welcomeInitFail() {
-		Logger2.LogD(TAG, "welcomeInitSuccess");
+		Logger2.LogD(TAG, "welcomeInitFail");
 		WelcomeAct template = (WelcomeAct) SceneManager.getInstance().getStartTemplate();
     	if (template != null) {
     		template.initFail();

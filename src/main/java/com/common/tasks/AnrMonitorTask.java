@@ -181,10 +181,11 @@ public class AnrMonitorTask extends Task {
 
         Logger2.LogD(TAG, "开启ANR监控，监控数据配置参数分别为：precision:" + precision + "(ms) threshold:" + threshold + "（ms） reportToBugly:" + !ignoreBuglyReportMonitor + " delayReportTime:" + delayReportTime + "ms");
         Logger2.LogD(TAG, "ANR监控理论过滤率：" + rate + "%");
-        // The rate above is only logged; the watchdog receives just precision and threshold.
-        new ANRWatchDog(precision, threshold).setANRListener(new ANRWatchDog.ANRListener() {
+        // The rate above is only logged; the watchdog's timeout is the monitored time,
+        // precision plus threshold.
+        new ANRWatchDog(precision + threshold).setANRListener(new ANRWatchDog.ANRListener() {
             @Override
-            public void onAppNotResponding() {
+            public void onAppNotResponding(com.github.anrwatchdog.ANRError error) {
                 Logger2.LogD(TAG, "监控到了主线程ANR卡顿");
                 doReleaseANRIntercept();
             }

@@ -11,26 +11,28 @@ package com.jh.controllers;
 import android.content.Context;
 import android.text.TextUtils;
 
+import ads.cluster.AdClusterController;
+
 import com.ads.adapters.AdapterBase;
 import com.ads.adapters.BaseInterstitialAdapter;
 
 import java.util.List;
 
 import config.AdzConfig;
-import config.InterstitialConfig;
+import config.AdPlatConfig2;
 
-import listeners.InterstitialAdListener;
-import listeners.InterstitialCallback;
+import app.listeners.InterstitialListener;
+import listener.AdListener2;
 
 import manager.AdManager;
 
-public class DauInterstitialController extends BaseAdController implements InterstitialAdListener {
+public class DauInterstitialController extends AdClusterController implements AdListener2 {
 
     public String TAG = "DAUInterstitialController";
     public Context ctx;
-    public InterstitialCallback callbackListener;
+    public InterstitialListener callbackListener;
 
-    public DauInterstitialController(InterstitialConfig config, Context ctx, InterstitialCallback callbackListener) {
+    public DauInterstitialController(AdPlatConfig2 config, Context ctx, InterstitialListener callbackListener) {
         this.config = config;
         this.ctx = ctx;
         this.callbackListener = callbackListener;
@@ -63,9 +65,9 @@ public class DauInterstitialController extends BaseAdController implements Inter
     public AdapterBase newDAUAdsdapter(Class<?> adapterClass, AdzConfig adzConfig) {
         try {
             // Adapter classes need a public constructor taking exactly (Context,
-            // InterstitialConfig, AdzConfig, InterstitialAdListener); any reflection or cast
+            // AdPlatConfig2, AdzConfig, AdListener2); any reflection or cast
             // failure is caught and null is returned.
-            return (BaseInterstitialAdapter) adapterClass.getConstructor(new Class[]{Context.class, InterstitialConfig.class, AdzConfig.class, InterstitialAdListener.class}).newInstance(new Object[]{ctx, config, adzConfig, this});
+            return (BaseInterstitialAdapter) adapterClass.getConstructor(new Class[]{Context.class, AdPlatConfig2.class, AdzConfig.class, AdListener2.class}).newInstance(new Object[]{ctx, config, adzConfig, this});
         } catch (Exception e) {
         }
         return null;
@@ -178,7 +180,7 @@ public class DauInterstitialController extends BaseAdController implements Inter
         // The request report goes out on every show() call, even when nothing is loaded.
         reportIntersRequest();
         if (isLoaded()) {
-            super.show(new BaseAdController.ShowCallback() {
+            super.show(new AdClusterController.ShowCallback() {
                 @Override
                 public void onAdSuccessShow() {
 
@@ -208,7 +210,7 @@ public class DauInterstitialController extends BaseAdController implements Inter
             // onShowAd and onCloseAd can see them.
             AdManager.getInstance().setIntToVideo(true);
             AdManager.getInstance().setVideoBestPrice(bestPrice);
-            super.show(new BaseAdController.ShowCallback() {
+            super.show(new AdClusterController.ShowCallback() {
                 @Override
                 public void onAdSuccessShow() {
                     mHandler.postDelayed(TimeShowRunnable, getShowOutTime());

@@ -13,6 +13,8 @@ package com.jh.controllers;
 import android.content.Context;
 import android.text.TextUtils;
 
+import ads.cluster.AdClusterController;
+
 import com.ads.adapters.AdapterBase;
 import com.ads.adapters.BaseRewardVideoAdapter;
 
@@ -21,12 +23,12 @@ import java.util.List;
 import config.AdzConfig;
 import config.VideoConfig;
 
-import listeners.VideoAdListener;
-import listeners.VideoCallback;
+import app.listeners.VideoListener;
+import listener.VideoAdListener;
 
 import manager.AdManager;
 
-public class DauVideoController extends BaseAdController implements VideoAdListener {
+public class DauVideoController extends AdClusterController implements VideoAdListener {
 
     /**
      * Starts at construction time, so reportVideoClick drops clicks in the first second after
@@ -35,9 +37,9 @@ public class DauVideoController extends BaseAdController implements VideoAdListe
     private long lastReportPlatformClickTime = System.currentTimeMillis();
     public String TAG = "DAUVideoController";
     public Context ctx;
-    public VideoCallback callbackListener;
+    public VideoListener callbackListener;
 
-    public DauVideoController(VideoConfig config, Context ctx, VideoCallback callbackListener) {
+    public DauVideoController(VideoConfig config, Context ctx, VideoListener callbackListener) {
         this.config = config;
         this.ctx = ctx;
         this.callbackListener = callbackListener;
@@ -212,7 +214,7 @@ public class DauVideoController extends BaseAdController implements VideoAdListe
         if (isLoaded()) {
             // After a successful show, two delayed tasks are posted: the show timeout after
             // getShowOutTime(), and the next ad request after SHOW_REQUEST_TIME.
-            super.show(new BaseAdController.ShowCallback() {
+            super.show(new AdClusterController.ShowCallback() {
                 @Override
                 public void onAdSuccessShow() {
 
@@ -242,7 +244,7 @@ public class DauVideoController extends BaseAdController implements VideoAdListe
             // can see them; they are set only when an ad is loaded.
             AdManager.getInstance().setVideoToInt(true);
             AdManager.getInstance().setInterBestPrice(bestPrice);
-            super.show(new BaseAdController.ShowCallback() {
+            super.show(new AdClusterController.ShowCallback() {
                 @Override
                 public void onAdSuccessShow() {
                     mHandler.postDelayed(TimeShowRunnable, getShowOutTime());

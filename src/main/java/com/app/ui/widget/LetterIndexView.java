@@ -23,6 +23,8 @@ import com.common.common.CommonUtils;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.AdViewUtils;
 
+import resource.ResourceLookup;
+
 public class LetterIndexView extends View {
 
 	private OnLetterChangedListener letterListener;  
@@ -42,7 +44,7 @@ public class LetterIndexView extends View {
 	 
 	// Landscape uses a slightly smaller text size.
 	private int scaleForOrientation(int xrate) {
-		if (CommonUtils.isPortrait((Activity) UserAppHelper.getInstance().getAppContext())) {
+		if (CommonUtils.isPortrait(context)) {
 			return xrate;
 		} else {
 			return xrate-2;
@@ -60,7 +62,7 @@ public class LetterIndexView extends View {
 		private TextView textView;
 
 		public PopupHint(Context context) {
-			final int style = ResourceHelper.Ids.getId("style", "dialog");
+			final int style = ResourceLookup.getIdByName("style", "dialog");
 			dialog = new Dialog(context, style);
 			layout = new RelativeLayout(context);
 			textView = new TextView(context);
@@ -69,7 +71,7 @@ public class LetterIndexView extends View {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layout.addView(textView, params);
-				final int drawable = ResourceHelper.Ids.getId("drawable", "login_shape_round_bg_gray");
+				final int drawable = ResourceLookup.getIdByName("drawable", "login_shape_round_bg_gray");
 			layout.setBackgroundResource(drawable);
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);

@@ -29,7 +29,7 @@ import com.common.account.utils.LoginFormat;
 import account.login2.LoginResultCallback;
 import account.login2.LoginDoneListener;
 import account.login2.DialogListener;
-import callback.LoginManager2;
+import account.login2.LoginManager2;
 
 import login.view.LoginViewHelper;
 

@@ -8,7 +8,7 @@ import network2.HostConfigManager;
 import crypto.CipherHelper;
 import app.common.Logger2;
 import pay.PayOrderFacade;
-import payconfig.PayServiceFactory;
+import factory.PayServiceFactory;
 
 import android.os.Build;
 

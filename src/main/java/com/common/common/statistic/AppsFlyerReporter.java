@@ -9,6 +9,8 @@ import com.common.route.statistic.af.AppsFlyerProvider;
 
 import java.util.Map;
 
+import registry.ProviderRegistry;
+
 /**
  * AppsFlyer工具类
  */
@@ -24,7 +26,7 @@ public class AppsFlyerReporter {
 
     public static void init(Application application, boolean delayReport) {
         logDebug("initSDK");
-        AppsFlyerProvider provider = router.RouterManager.getInstance().getProvider(AppsFlyerProvider.class);
+        AppsFlyerProvider provider = ProviderRegistry.getInstance().getSingleProvider(AppsFlyerProvider.class);
         if (provider != null) {
             provider.initSDK(application, delayReport);
         }
@@ -39,7 +41,7 @@ public class AppsFlyerReporter {
             return;
         }
         logDebug("获取在线时长 liveTims:" + liveTime + " DTIME:" + type);
-        AppsFlyerProvider provider = router.RouterManager.getInstance().getProvider(AppsFlyerProvider.class);
+        AppsFlyerProvider provider = ProviderRegistry.getInstance().getSingleProvider(AppsFlyerProvider.class);
         if (provider != null) {
             provider.onEventOnLineTime(liveTime, type);
         }
@@ -62,7 +64,7 @@ public class AppsFlyerReporter {
             return;
         }
         logDebug("上报在线时长等级 level:" + level);
-        AppsFlyerProvider provider = router.RouterManager.getInstance().getProvider(AppsFlyerProvider.class);
+        AppsFlyerProvider provider = ProviderRegistry.getInstance().getSingleProvider(AppsFlyerProvider.class);
         if (provider != null) {
             provider.onEventOnLineTimeNum(level);
         }
@@ -76,7 +78,7 @@ public class AppsFlyerReporter {
         logDebug("onEvent事件统计:" + eventName);
         // Uses the application from UserAppHelper, not a caller-supplied context.
         Application app = UserAppHelper.getApplication();
-        AppsFlyerProvider provider = router.RouterManager.getInstance().getProvider(AppsFlyerProvider.class);
+        AppsFlyerProvider provider = ProviderRegistry.getInstance().getSingleProvider(AppsFlyerProvider.class);
         if (provider != null) {
             provider.onEvent(app, eventName);
         }
@@ -88,7 +90,7 @@ public class AppsFlyerReporter {
             return;
         }
         logDebug("上报留存");
-        AppsFlyerProvider provider = router.RouterManager.getInstance().getProvider(AppsFlyerProvider.class);
+        AppsFlyerProvider provider = ProviderRegistry.getInstance().getSingleProvider(AppsFlyerProvider.class);
         if (provider != null) {
             provider.onEventNextDayStart(context);
         }
@@ -103,7 +105,7 @@ public class AppsFlyerReporter {
         if (!isInitialized()) {
             logDebug("Appsflyer 未初始化，updateServerUninstallToken 方法被调用");
         }
-        AppsFlyerProvider provider = router.RouterManager.getInstance().getProvider(AppsFlyerProvider.class);
+        AppsFlyerProvider provider = ProviderRegistry.getInstance().getSingleProvider(AppsFlyerProvider.class);
         if (provider != null) {
             provider.updateServerUninstallToken(token);
         }
@@ -124,7 +126,7 @@ public class AppsFlyerReporter {
         }
         logDebug("onEvent事件统计:" + attName + " map:" + attValue.toString());
         Application app = UserAppHelper.getApplication();
-        AppsFlyerProvider provider = router.RouterManager.getInstance().getProvider(AppsFlyerProvider.class);
+        AppsFlyerProvider provider = ProviderRegistry.getInstance().getSingleProvider(AppsFlyerProvider.class);
         if (provider != null) {
             provider.onEvent(app, attName, attValue);
         }
@@ -141,7 +143,7 @@ public class AppsFlyerReporter {
             logDebug("Appsflyer 未初始化，manualStartLogSession事件不通知");
             return;
         }
-        AppsFlyerProvider provider = router.RouterManager.getInstance().getProvider(AppsFlyerProvider.class);
+        AppsFlyerProvider provider = ProviderRegistry.getInstance().getSingleProvider(AppsFlyerProvider.class);
         if (provider != null) {
             provider.manualStartLogSession();
         }

@@ -18,7 +18,7 @@ import com.common.common.AppType;
 import com.common.common.CommonUtil;
 import com.common.common.LocalConfig;
 import com.common.common.net.NetConfig;
-import com.common.common.net.NetworkChecker;
+import network2.NetworkChecker;
 import com.common.common.utils.NamedThreadFactory;
 import com.common.common.utils.CryptoUtils;
 import com.common.common.utils.ParseUtils;

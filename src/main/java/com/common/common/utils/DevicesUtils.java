@@ -9,8 +9,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.media.AudioManager;
 import android.os.Debug;
 import android.os.LocaleList;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
@@ -24,6 +26,9 @@ import com.common.common.Channel;
 import com.common.common.CommonUtils;
 import com.common.common.UserAppHelper;
 import com.common.common.net.NetConfig;
+
+import app.common.SystemPropertyReader;
+import route.MiitHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -512,7 +517,6 @@ public class DevicesUtils {
                         countryCodeCallback.onResult("");
                     }
                 }) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }
@@ -935,6 +939,135 @@ public class DevicesUtils {
     //Return cacheString
     public static String getCachedValue() {
         return cacheString;
+    }
+
+    // The names the app's other classes call; each goes to the method above that does the work.
+    public static String getUUID() {
+        return generateUuid();
+    }
+
+    public static String getDeviceId(boolean deviceNeedRead) {
+        return resolveDeviceId(deviceNeedRead);
+    }
+
+    public static String getIMEI() {
+        return getImei(UserAppHelper.getApplication());
+    }
+
+    public static String getIMSI() {
+        return getSubscriberId();
+    }
+
+    public static boolean isRootSystem() {
+        return isRooted();
+    }
+
+    public static boolean isDeviceRooted() {
+        return isRooted();
+    }
+
+    public static String isRooted2() {
+        return String.valueOf(isRooted());
+    }
+
+    public static boolean isRunningInEmualtor() {
+        return isEmulator(UserAppHelper.getApplication());
+    }
+
+    public static boolean isTabletDevice(Context context) {
+        return isLargeScreen(context);
+    }
+
+    public static String getLocalMacAddress(Context context) {
+        return getMacAddress(context);
+    }
+
+    public static String getLocalMacAddress() {
+        return getMacAddress(null);
+    }
+
+    public static String getOsCountryCode(Context context) {
+        return getCountryCode(context);
+    }
+
+    public static String getOsTimeZone(Context context) {
+        return getTimeZoneName(context);
+    }
+
+    public static String getOsLanguage(Context context) {
+        return getLocale(context).getLanguage();
+    }
+
+    public static String getPhoneInfo() {
+        return getBuildInfo();
+    }
+
+    public static String getPhoneInfo2() {
+        return getFullDeviceInfo();
+    }
+
+    public static long getAvailMemory(Context context) {
+        return getAvailableMemory(context);
+    }
+
+    public static boolean isOneGMemoryDevice(Context context) {
+        return isMemoryUnder1Gb(context);
+    }
+
+    public static boolean isUnderLineMemoryDevice(Context context, int giga) {
+        return isMemoryAtMost(context, giga);
+    }
+
+    //Whether the system counts this as a low-RAM device
+    public static boolean isLowMemoryDevice(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager != null && activityManager.isLowRamDevice();
+    }
+
+    //The language the app's resources are shown in
+    public static String getAppLanguage(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
+
+    public static String getCpuId() {
+        return SystemPropertyReader.getCpuID();
+    }
+
+    public static String getMode() {
+        return Build.MODEL;
+    }
+
+    public static String getICCID() {
+        ensureInitialized();
+        if (SdkConfig.instance.isPrivacyRestricted()) {
+            return "";
+        }
+        return DeviceInfoProvider.instance.getIccid();
+    }
+
+    public static String getAndroidId() {
+        ensureInitialized();
+        Context context = UserAppHelper.getApplication();
+        if (context == null || SdkConfig.instance.isPrivacyRestricted()) {
+            return "";
+        }
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    //The OAID that MiitHelper read at start, "" where the device has none
+    public static String getOAID() {
+        return MiitHelper.getOaid();
+    }
+
+    public static int getRingerMode() {
+        AudioManager audioManager = (AudioManager) UserAppHelper.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        return audioManager == null ? -1 : audioManager.getRingerMode();
+    }
+
+    public static int getMediaVolume() {
+        AudioManager audioManager = (AudioManager) UserAppHelper.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        return audioManager == null ? -1 : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public interface CountryCodeCallback {

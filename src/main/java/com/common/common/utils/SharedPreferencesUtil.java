@@ -97,6 +97,10 @@ public class SharedPreferencesUtil {
         return tagged(tag).getString(key, def);
     }
 
+    public void setStringWithTag(String tag, String key, String value) {
+        tagged(tag).edit().putString(key, value).apply();
+    }
+
     public int getIntWithTag(String tag, String key, int def) {
         return tagged(tag).getInt(key, def);
     }

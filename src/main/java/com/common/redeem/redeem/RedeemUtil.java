@@ -10,7 +10,7 @@ package com.common.redeem.redeem;
 
 import androidx.annotation.Keep;
 
-import com.common.redeem.redeem.net.BaseResponse;
+import model.BaseResponse;
 import com.common.redeem.redeem.net.GetAllInfoResponse;
 import com.common.redeem.redeem.net.GetCodeResponse;
 import com.common.redeem.redeem.net.VerifyResponse;

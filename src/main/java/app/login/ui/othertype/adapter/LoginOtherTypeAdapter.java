@@ -22,7 +22,7 @@ import com.common.login.ui.R;
 
 import java.util.List;
 
-import resources.ResourceLookup;
+import resource.ResourceLookup;
 
 public class LoginOtherTypeAdapter extends RecyclerView.Adapter<LoginOtherTypeAdapter.IconViewHolder> implements View.OnClickListener {
     public Context context;

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import app.common.ConvertUtil;
 
-import com.common.ad.googlepay.NetResultBean;
+import com.common.pay.NetResultBean;
 
 import java.util.Date;
 import java.util.List;
