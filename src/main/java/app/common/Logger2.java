@@ -25,7 +25,7 @@ public class Logger2 {
     }
 
     public static boolean isShowLog() {
-        return DEBUG;
+        return DEBUG || Log.isLoggable(DEFAULT_TAG, Log.DEBUG);
     }
 
     public static void LogD(String msg) {
@@ -33,7 +33,7 @@ public class Logger2 {
     }
 
     public static void LogD(String tag, String msg) {
-        if (DEBUG) {
+        if (isShowLog()) {
             Log.d(tag, String.valueOf(msg));
         }
     }
@@ -47,7 +47,7 @@ public class Logger2 {
     }
 
     public static void LogI(String tag, String msg) {
-        if (DEBUG) {
+        if (isShowLog()) {
             Log.i(tag, String.valueOf(msg));
         }
     }
@@ -57,13 +57,13 @@ public class Logger2 {
     }
 
     public static void LogE(String tag, String msg) {
-        if (DEBUG) {
+        if (isShowLog()) {
             Log.e(tag, String.valueOf(msg));
         }
     }
 
     public static void LogE(String tag, String msg, Throwable tr) {
-        if (DEBUG) {
+        if (isShowLog()) {
             Log.e(tag, String.valueOf(msg), tr);
         }
     }

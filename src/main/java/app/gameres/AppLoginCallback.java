@@ -99,6 +99,12 @@ public class AppLoginCallback {
         return ((Number) queryGame("changeUserGold", "offsetAmount", offsetAmount)).intValue();
     }
 
+    public static void checkThirdSensitiveInfoCallback(String result) {
+        if (gameRunning("checkThirdSensitiveInfoCallback")) {
+            GameCallbackBridge.getInstance().onCrashLog(result);
+        }
+    }
+
     public static void checkCertificationedCallback(int isAdult) {
         if (gameRunning("checkCertificationedCallback")) {
             GameCallbackBridge.getInstance().onCertificationChecked(isAdult);
@@ -164,6 +170,12 @@ public class AppLoginCallback {
     public static void getFixOrdersByPlatCallback(List<Map<String, String>> orders) {
         if (gameRunning("getFixOrdersByPlatCallback")) {
             GameCallbackBridge.getInstance().onFriendList(orders);
+        }
+    }
+
+    public static void getQryIxmeTecCallback(List<Map<String, String>> gifts) {
+        if (gameRunning("getQryIxmeTecCallback")) {
+            GameCallbackBridge.getInstance().onRankingList(gifts);
         }
     }
 
@@ -304,6 +316,30 @@ public class AppLoginCallback {
     public static void ranklistQueryUserRankListCallback(int errorCode, String json) {
         if (gameRunning("ranklistQueryUserRankListCallback")) {
             GameCallbackBridge.getInstance().onInterstitialShow(errorCode, json);
+        }
+    }
+
+    public static void redeemGetAllInfoCallback(String code, String msg) {
+        if (gameRunning("redeemGetAllInfoCallback")) {
+            GameCallbackBridge.getInstance().onRedeemGetAllInfo(code, msg);
+        }
+    }
+
+    public static void redeemGetCodeCallback(String code, String msg) {
+        if (gameRunning("redeemGetCodeCallback")) {
+            GameCallbackBridge.getInstance().onRedeemGetCode(code, msg);
+        }
+    }
+
+    public static void redeemOffCodeCallback(String code, String msg) {
+        if (gameRunning("redeemOffCodeCallback")) {
+            GameCallbackBridge.getInstance().onAliasSet(code, msg);
+        }
+    }
+
+    public static void redeemVerifyCodeCallback(String code, String msg) {
+        if (gameRunning("redeemVerifyCodeCallback")) {
+            GameCallbackBridge.getInstance().onRegionChange(code, msg);
         }
     }
 

@@ -15,7 +15,7 @@ import com.common.tasker.BaseTask;
 
 import app.common.Logger2;
 import app.welcome.WelcomeAct;
-import policy.PolicyNavigator;
+import privacy.PolicyNavigator;
 
 public class WelcomeHelperTask extends BaseTask {
     public static final String TAG = "Launch-WelcomeHelperTask";
