@@ -21,7 +21,7 @@ import com.common.common.utils.CryptoUtils2;
 import com.common.common.utils.DbtIdUtil;
 import com.common.common.utils.EncodeUtils;
 import com.common.common.utils.LogUtils;
-import com.common.common.utils.ResultCallback;
+import app.common.ResultCallback;
 import com.common.route.sensitiveword.SensitiveWordProvider;
 import com.google.gson.Gson;
 
