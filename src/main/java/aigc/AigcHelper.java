@@ -76,7 +76,6 @@ public class AigcHelper {
                 return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
 
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

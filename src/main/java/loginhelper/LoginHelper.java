@@ -34,6 +34,7 @@ public class LoginHelper {
         TextView notice = new TextView(act);
         notice.setText(app.login5.LoginHelper.getInstance().getText("a6_force_login_notice"));
         notice.setTextColor(Color.WHITE);
+        notice.setGravity(Gravity.CENTER);
         card.addView(notice);
         Button login = new Button(act);
         login.setText(app.login5.LoginHelper.getInstance().getText("a6_force_login_button"));

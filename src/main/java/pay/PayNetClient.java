@@ -249,6 +249,9 @@ public class PayNetClient {
                     "" + (String) headers.get("") + " x-deviceId: " + (String) headers
                             .get("x-deviceId") + " x-pkg:" + (String) headers
                             .get("x-pkg") + "" + (String) headers.get(""));
+            // The two emptied header names collide under "", and a header without a name is
+            // refused on the wire (HTTP 400), which failed every pay request.
+            headers.remove("");
         }
     }
 

@@ -18,6 +18,8 @@ import com.ads.adapters.AdapterBase;
 import com.utils.AdsBidType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -100,9 +102,22 @@ public abstract class AdClusterBase {
         return adzConfig.offline == 1;
     }
 
-    /** Builds or reconfigures the bidding adapters of the current config; dropped ones stop. */
+    /**
+     * Builds or reconfigures the bidding adapters of the current config; dropped ones stop. Runs
+     * after every (re)configuration, so it also drops the cached ads of platforms the config no
+     * longer has.
+     */
     public void setBidConfig() {
         List<AdzConfig> bids = config == null ? new ArrayList<AdzConfig>() : config.bidPlatVirIds;
+        HashSet<Integer> configured = new HashSet<>();
+        if (config != null) {
+            for (List<AdzConfig> plats : Arrays.asList(config.adPlatDistribConfigs, config.outAdPlatDistribConfigs, bids)) {
+                for (AdzConfig plat : plats) {
+                    configured.add(plat.platId);
+                }
+            }
+        }
+        cacheAdapters.keySet().retainAll(configured);
         HashMap<Integer, AdapterBase> kept = new HashMap<>();
         for (AdzConfig plat : bids) {
             AdapterBase ad = mBidAdapters.remove(plat.platId);
@@ -122,13 +137,13 @@ public abstract class AdClusterBase {
         mBidAdapters = kept;
     }
 
-    /** Asks every idle bidder for a bid, unless requests stop for lack of network. */
+    /** Asks every idle bidder (not loaded, asked or showing) for a bid, unless requests stop for lack of network. */
     public void setRequestBid() {
         if (RequestScheduler.getInstance().isStopRequestWithNoNet()) {
             return;
         }
         for (final AdapterBase ad : mBidAdapters.values()) {
-            if (ad.getStateRequest() || cacheAdapters.containsKey(ad.getAdPlatId()) || requestPlatIdAdapters.contains(ad.getAdPlatId())) {
+            if (ad.getStateRequest() || ad.getStateShow() || cacheAdapters.containsKey(ad.getAdPlatId()) || requestPlatIdAdapters.contains(ad.getAdPlatId())) {
                 continue;
             }
             BidRequest request = ad.preLoadBid();

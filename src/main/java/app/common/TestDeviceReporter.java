@@ -90,7 +90,7 @@ public class TestDeviceReporter {
                 if (param.endsWith("&")) {
                     param = param.substring(0, param.length() - 1);
                 }
-                map.put("2.1", "pver");
+                map.put("pver", "2.1");
                 map.put("ENCODE_DATA", ConvertUtil.ObjectToString(UserAppEnv.getAppEnv().jniCall("3", param)));
                 return map;
             }

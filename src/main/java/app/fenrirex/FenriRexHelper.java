@@ -46,8 +46,8 @@ public class FenriRexHelper {
             e.printStackTrace();
         }
         innerParams.put("dataKey", dataKey);
-        innerParams.put("", dataValue);
         innerParams.put("", UserAppHelper.getUmengAppKey());
+        innerParams.put("", dataValue);
         innerParams.put("deviceId", DevicesUtils.getDeviceId());
         VolleySingleton.getInstance(UserAppHelper.curApp()).getRequestQueue().add(new StringRequest(Request.Method.POST,
                 "https://archive.example:8637/FenriRexServ/device/reportData", new Response.Listener<String>() {
@@ -113,12 +113,10 @@ public class FenriRexHelper {
                 return Response.success(string, HttpHeaderParser.parseCacheHeaders(response));
             }
 
-            @Override
             public boolean useFrameworkEncryption() {
                 return true;
             }
 
-            @Override
             public String getBizName() {
                 return HostConstants.FENRIREX.getBizName();
             }
@@ -210,12 +208,10 @@ public class FenriRexHelper {
                 return Response.success(string, HttpHeaderParser.parseCacheHeaders(response));
             }
 
-            @Override
             public boolean useFrameworkEncryption() {
                 return true;
             }
 
-            @Override
             public String getBizName() {
                 return HostConstants.FENRIREX.getBizName();
             }
@@ -263,7 +259,6 @@ public class FenriRexHelper {
                 }
             }
 
-            @Override
             public String getBizName() {
                 return HostConstants.CDN_ARCHIVE.getBizName();
             }
@@ -344,12 +339,10 @@ public class FenriRexHelper {
                 return Response.success(string, HttpHeaderParser.parseCacheHeaders(response));
             }
 
-            @Override
             public boolean useFrameworkEncryption() {
                 return true;
             }
 
-            @Override
             public String getBizName() {
                 return HostConstants.FENRIREX.getBizName();
             }

@@ -33,11 +33,11 @@ public class AdReporter {
             String nextDayStart = String.format(Locale.ENGLISH,
                     CipherHelper.decrypt(new byte[]{}, new byte[]{}), launchDays);
             boolean isUped = ConvertUtil.ObjectToBoolean(
-                    SharedPreferencesUtil.getInstance().getString(context, nextDayStart, String.valueOf(false)));
+                    SharedPreferencesUtil.getInstance().getStringWithTag("user_days", nextDayStart, String.valueOf(false)));
             if (!isUped) {
                 String eventId = String.format(Locale.ENGLISH, "day_%d_start", launchDays);
                 OnlineConfig.onEvent("user_days", eventId);
-                SharedPreferencesUtil.getInstance().setString(context, nextDayStart, String.valueOf(true));
+                SharedPreferencesUtil.getInstance().setStringWithTag("user_days", nextDayStart, String.valueOf(true));
                 logD(String.format(Locale.ENGLISH,
                         CipherHelper.decrypt(new byte[]{}, new byte[]{}), launchDays));
             } else {

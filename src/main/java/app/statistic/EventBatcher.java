@@ -11,7 +11,9 @@ package app.statistic;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.net.NetConfig;
@@ -84,7 +86,7 @@ public class EventBatcher {
     }
 
     private static void send() {
-        final List<String> batch = StatisticBuffer.getInstance().takeAll();
+        List<String> batch = StatisticBuffer.getInstance().takeAll();
         if (batch.isEmpty()) {
             return;
         }
@@ -100,14 +102,8 @@ public class EventBatcher {
         JsonObject body = new JsonObject();
         body.add("common", common);
         body.add("events", events);
-        final byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        Logger2.LogD(TAG, "posting " + batch.size() + " events");
-        StringRequest request = new StringRequest(Request.Method.POST, batchUrl(),
-                response -> Logger2.LogD(TAG, "batch of " + batch.size() + " sent: " + response),
-                error -> {
-                    Logger2.LogD(TAG, "batch failed, kept for later: " + error);
-                    StatisticBuffer.getInstance().putBack(batch);
-                }) {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        StringRequest request = new StringRequest(Request.Method.POST, batchUrl(), null, null) {
             @Override
             public String getBodyContentType() {
                 return "application/json; charset=utf-8";
@@ -118,7 +114,13 @@ public class EventBatcher {
                 return bytes;
             }
         };
-        VolleySingleton.getInstance(context).addToRequestQueue(request);
+        try {
+            NetworkResponse response = VolleySingleton.getInstance(context).performRequest(request);
+            Logger2.LogD(TAG, "batch of " + batch.size() + " sent: " + new String(response.data, StandardCharsets.UTF_8));
+        } catch (VolleyError error) {
+            Logger2.LogD(TAG, "batch failed, kept for later: " + error);
+            StatisticBuffer.getInstance().putBack(batch);
+        }
     }
 
     private static String batchUrl() {

@@ -3,7 +3,7 @@
  * platform entry and calls handle(0) to request it: startRequestAd (the subclass's) asks the
  * network, a timer ends the request after the controller's request timeout, and the subclass
  * reports back through the notify* methods, which keep the request state (start, request,
- * success, fail) and hand each event to the controller through the format base (interstitial,
+ * success, fail, showing) and hand each event to the controller through the format base (interstitial,
  * video, banner, splash, audio). adPlatConfig is the platform entry (platId, adIdVals, price),
  * adzConfig the slot. A bidding adapter (its platId is its class's ADPLAT_C2S_ID or
  * ADPLAT_S2S_ID) may give a BidRequest (preLoadBid) that the controller's bidding answers with a
@@ -41,6 +41,7 @@ public abstract class AdapterBase {
     private static final int STATE_REQUEST = 2;
     private static final int STATE_SUCCESS = 3;
     private static final int STATE_FAIL = 4;
+    private static final int STATE_SHOW = 5;
 
     public Context ctx;
     public AdzConfig adPlatConfig;
@@ -215,7 +216,7 @@ public abstract class AdapterBase {
             @Override
             public void run() {
                 reloading = false;
-                if (state != STATE_REQUEST && state != STATE_SUCCESS) {
+                if (state != STATE_REQUEST && state != STATE_SUCCESS && state != STATE_SHOW) {
                     handle(0);
                 }
             }
@@ -231,7 +232,7 @@ public abstract class AdapterBase {
     /** Drops what the network holds, so the next request starts clean. */
     public void finish() {
         handler.removeCallbacks(requestTimeOutRunnable);
-        if (state == STATE_REQUEST) {
+        if (state == STATE_REQUEST || state == STATE_SHOW) {
             state = STATE_IDLE;
         }
         onFinishClearCache();
@@ -264,6 +265,11 @@ public abstract class AdapterBase {
 
     public boolean getStateFail() {
         return state == STATE_FAIL;
+    }
+
+    /** Its ad is on screen, from the network's show to its close. */
+    public boolean getStateShow() {
+        return state == STATE_SHOW;
     }
 
     public void setCanReload(boolean canReload) {
@@ -329,7 +335,7 @@ public abstract class AdapterBase {
     }
 
     public void notifyShowAd() {
-        state = STATE_IDLE;
+        state = STATE_SHOW;
         log("shown");
         ReportManager.getInstance().reportShowAd(adPlatConfig.adIdVals, creativeId, adzConfig.adzId, canOnlineInstall);
         onAdShown();
@@ -348,6 +354,7 @@ public abstract class AdapterBase {
     }
 
     public void notifyCloseAd() {
+        state = STATE_IDLE;
         log("closed");
         ReportManager.getInstance().reportCloseAd(adPlatConfig.adIdVals, adzConfig.adzId);
         onAdClosed();
@@ -355,6 +362,7 @@ public abstract class AdapterBase {
 
     /** The show did not start in time: the slot stops waiting for it. */
     public void notifyShowTimeOut() {
+        state = STATE_IDLE;
         log("show time out");
         adsOnAdTimeOutShowNewEvent();
         onAdClosed();

@@ -22,6 +22,7 @@ import com.common.route.ads.AdsManagerProvider;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
+import java.lang.ref.WeakReference;
 import java.util.HashSet;
 
 import app.ads.AdsManager;
@@ -43,8 +44,8 @@ import manager.AdScene;
 import utils.LogUtil;
 
 public class AdsManagerImp implements AdsManagerProvider {
-    private boolean sdkStarted;
-    private boolean gameSlotsSet;
+    /** The application the network SDKs were started for (the route loader may build this class more than once). */
+    private static WeakReference<Application> startedFor = new WeakReference<>(null);
     private int startedActivities;
 
     @Override
@@ -56,8 +57,8 @@ public class AdsManagerImp implements AdsManagerProvider {
     public void initAds(Context context) {
         Application app = (Application) context.getApplicationContext();
         AdConfigManager.getInstance().init(app);
-        if (!sdkStarted) {
-            sdkStarted = true;
+        if (startedFor.get() != app) {
+            startedFor = new WeakReference<>(app);
             ads().initAdsSdk(app);
             watchReturnToFront(app);
         }
@@ -70,10 +71,9 @@ public class AdsManagerImp implements AdsManagerProvider {
     public void initAdsAfterColdLaunch(Context context) {
         ads().loadAdsFirstinit();
         Activity act = SceneManager.getInstance().getGameTemplate() != null ? SceneManager.getInstance().getGameTemplate().getAct() : null;
-        if (act == null || gameSlotsSet) {
+        if (act == null) {
             return;
         }
-        gameSlotsSet = true;
         AdConfigManager configs = AdConfigManager.getInstance();
         AdsManagerBase ads = ads();
         AdPlatConfig banner = configs.getBannerConfig(AdConstants.ADS_TYPE_BANNER, 0);
@@ -170,20 +170,20 @@ public class AdsManagerImp implements AdsManagerProvider {
         return container;
     }
 
-    /** Shows the hot splash each time the app comes back to the front. */
+    /** Shows the hot splash (once the game set it up) each time the app comes back to the front. */
     private void watchReturnToFront(Application app) {
-        startedActivities = SceneManager.getInstance().getAct() != null ? 1 : 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
-                if (startedActivities++ == 0 && gameSlotsSet) {
+                if (startedActivities++ == 0) {
                     ads().showHotSplash();
                 }
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedActivities--;
+                // An activity started before this watcher may stop: the count stays at 0.
+                startedActivities = Math.max(0, startedActivities - 1);
             }
 
             @Override

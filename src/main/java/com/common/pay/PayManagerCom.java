@@ -233,12 +233,14 @@ public class PayManagerCom implements EventCallback {
     private void showProgress(Activity act) {
         dismissProgress();
         progressDialog = new PayProgressDialog(act);
+        progressDialog.setOwnerActivity(act);
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
 
+    /** A dialog whose activity has gone went with its window; only a live one is dismissed. */
     private void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing() && !progressDialog.getOwnerActivity().isDestroyed()) {
             progressDialog.dismiss();
         }
         progressDialog = null;

@@ -1,6 +1,8 @@
 /*
  * Small typed access to the app's shared preferences. The forms without a Context use the
  * application context; the *WithTag forms keep their keys in a preferences file named by the tag.
+ * Where one key holds a value of another type (hidden keys are empty here, so several settings
+ * share one key), a getter answers its default instead of failing.
  */
 package com.common.common.utils;
 
@@ -26,7 +28,11 @@ public class SharedPreferencesUtil {
     }
 
     public String getString(Context context, String key, String def) {
-        return prefs(context).getString(key, def);
+        try {
+            return prefs(context).getString(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public String getString(String key, String def) {
@@ -42,7 +48,11 @@ public class SharedPreferencesUtil {
     }
 
     public int getInt(Context context, String key, int def) {
-        return prefs(context).getInt(key, def);
+        try {
+            return prefs(context).getInt(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public int getInt(String key, int def) {
@@ -58,7 +68,11 @@ public class SharedPreferencesUtil {
     }
 
     public long getLong(Context context, String key, long def) {
-        return prefs(context).getLong(key, def);
+        try {
+            return prefs(context).getLong(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public long getLong(String key, long def) {
@@ -74,7 +88,11 @@ public class SharedPreferencesUtil {
     }
 
     public boolean getBoolean(Context context, String key, boolean def) {
-        return prefs(context).getBoolean(key, def);
+        try {
+            return prefs(context).getBoolean(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public boolean getBoolean(String key, boolean def) {
