@@ -19,6 +19,7 @@ import com.common.common.utils.LogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.Map;
 
 public class AigcHelper {
@@ -55,7 +56,7 @@ public class AigcHelper {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = super.getHeaders();
+                Map<String, String> headers = new HashMap<>(super.getHeaders());
                 // The signature is the MD5 of the request body followed by the key derived from signingKey.
                 String sign = CryptoUtils.decrypt(getSigningKey(), "dobestadssdatseb", null);
                 sign = requestbody + sign;

@@ -76,6 +76,16 @@ public final class AppRun {
         return null;
     }
 
+    /** The controller Robolectric drives the given activity with (to send it to the back, say). */
+    public static ActivityController<? extends Activity> controller(Activity act) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == act) {
+                return controller;
+            }
+        }
+        throw new IllegalArgumentException("not started by AppRun: " + act);
+    }
+
     /** Saves what the activity shows (its whole window) as target/screens/NAME.png. */
     public static File savePng(Activity act, String name) throws Exception {
         return savePng(act.getWindow().getDecorView(), name);

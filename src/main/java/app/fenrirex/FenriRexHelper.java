@@ -46,8 +46,8 @@ public class FenriRexHelper {
             e.printStackTrace();
         }
         innerParams.put("dataKey", dataKey);
-        innerParams.put("", UserAppHelper.getUmengAppKey());
         innerParams.put("", dataValue);
+        innerParams.put("", UserAppHelper.getUmengAppKey());
         innerParams.put("deviceId", DevicesUtils.getDeviceId());
         VolleySingleton.getInstance(UserAppHelper.curApp()).getRequestQueue().add(new StringRequest(Request.Method.POST,
                 "https://archive.example:8637/FenriRexServ/device/reportData", new Response.Listener<String>() {

@@ -1,11 +1,11 @@
 /*
  * The SDK's own event sink (platform 1). Each event is kept in StatisticBuffer as one JSON object
- * {"event", "properties", "time"}; the buffered events go to the statistics server as one batch
- * when BATCH_SIZE are waiting, every FLUSH_INTERVAL_S seconds, and on flushEvents. Before initSDK
- * (statistics init, in RESUME) events are only kept. Batches go to the statistic business's
- * /StatisticServ/events as one JSON object {"common", "events"}. Events the online event filter names
- * (EventFilterConfig) are dropped. A batch that fails to send goes back into the buffer. User
- * properties are kept in preferences and sent with every batch, next to the device properties.
+ * {"event", "properties", "time"}; the buffered events are posted as one batch {"common",
+ * "events"} to the statistic business's /StatisticServ/events when BATCH_SIZE are waiting, every
+ * FLUSH_INTERVAL_S seconds, and on flushEvents. Before initSDK (statistics init, in RESUME) events
+ * are only kept. Events the online event filter names (EventFilterConfig) are dropped. A batch
+ * that fails to send goes back into the buffer. User properties are kept in preferences and sent
+ * with every batch, next to the device properties.
  */
 package app.statistic;
 
@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.net.NetConfig;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.common.newstatistic.DeviceInfoProvider;
 import com.common.newstatistic.StatisticBuffer;
 import com.google.gson.Gson;
@@ -32,16 +33,14 @@ import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import com.common.common.utils.SharedPreferencesUtil;
-
 import app.common.Logger2;
 import app.user.UserAppHelper;
 import threads.ThreadManager;
 
 public class EventBatcher {
     private static final String TAG = "COM-EventBatcher";
-    static final int BATCH_SIZE = 20;
-    static final long FLUSH_INTERVAL_S = 30;
+    private static final int BATCH_SIZE = 20;
+    private static final long FLUSH_INTERVAL_S = 30;
     private static final String USER_PROPERTIES_KEY = "event_user_properties";
 
     private static Context context;

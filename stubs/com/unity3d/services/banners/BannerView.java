@@ -1,9 +1,13 @@
 // Stand-in for the Unity Ads SDK: only the members this project calls.
 // load answers onBannerLoaded (or onBannerFailedToLoad when Unity is set to no-fill) after the
-// delay; once loaded and attached to a window the banner reports onBannerShown.
+// delay; once loaded and attached to a window the banner reports onBannerShown. It shows as a
+// blue bar naming its placement.
 package com.unity3d.services.banners;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import standin.AdNetworkStandIn;
@@ -16,6 +20,15 @@ public class BannerView extends FrameLayout {
     public BannerView(Activity activity, String placementId, UnityBannerSize size) {
         super(activity);
         this.placementId = placementId;
+        // Placeholder art: a blue bar with the placement's name, so a shown banner can be seen.
+        setBackgroundColor(Color.rgb(30, 90, 200));
+        setMinimumHeight(Math.round(50 * activity.getResources().getDisplayMetrics().density));
+        TextView label = new TextView(activity);
+        label.setText("Unity Ads banner: " + placementId);
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(16);
+        label.setGravity(Gravity.CENTER);
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setListener(IListener listener) {

@@ -1,6 +1,6 @@
 /*
  * Registers the core services into the ProviderRegistry singleton in a single loadInto call. Ads,
- * install referrer, tasks, announcements, analytics, device info, advertising ID, gifts, logging
+ * install referrer, tasks, announcements, analytics, in-app messaging, device info, advertising ID, gifts, logging
  * and purchase revenue reporting each get one implementation through loadSingleProvider. The login
  * adapters and Bugly go through loadMultiplyProvider. Every call builds new instances, so a
  * repeated loadInto hands fresh objects to the registry.
@@ -22,6 +22,7 @@ import com.common.route.logcat.LogcatProvider;
 import com.common.route.report.ReportAppPurchaseProvider;
 import com.common.route.statistic.af.AppsFlyerProvider;
 import com.common.route.statistic.bugly.BuglyProvider;
+import com.common.route.statistic.firebase.FIAMProvider;
 import com.common.route.statistic.firebase.FirebaseProvider;
 import com.common.route.task.TaskProvider;
 import com.common.tasks.manager.TaskProviderImpl;
@@ -36,6 +37,7 @@ import app.provider2.GaidProviderImpl;
 import app.provider2.IxmeTecProviderImpl;
 import app.provider2.LogRecordProviderImpl;
 import app.provider2.LogcatProviderImpl;
+import app.welbevia.FIAMProviderImpl;
 
 import install.referrer.GoogleInstallReferrerManager;
 
@@ -54,6 +56,7 @@ public final class CoreRouteLoader implements RouteModuleLoader {
         ProviderRegistry.getInstance().loadSingleProvider(AppsFlyerProvider.class, new AppsFlyerProviderImpl());
         ProviderRegistry.getInstance().loadSingleProvider(DeviceInfoProvider.class, new DeviceInfoProviderImpl());
         ProviderRegistry.getInstance().loadSingleProvider(FirebaseProvider.class, new FirebaseProviderImpl());
+        ProviderRegistry.getInstance().loadSingleProvider(FIAMProvider.class, new FIAMProviderImpl());
         ProviderRegistry.getInstance().loadSingleProvider(GaidProvider.class, new GaidProviderImpl());
         ProviderRegistry.getInstance().loadSingleProvider(GivenGiftProvider.class, new IxmeTecProviderImpl());
         ProviderRegistry.getInstance().loadSingleProvider(LogcatProvider.class, new LogcatProviderImpl());

@@ -30,6 +30,7 @@ public class MainGameAct extends GameActivity implements GameTemplate, IGameTemp
         SceneManager.getInstance().registerGameAct(this);
         ActivityHolder.getInstance().setActivity(this);
         UserAppHelper.getInstance().setMainAct(this);
+        com.common.common.UserAppHelper.getInstance().attachContext(this);
         UserAppHelper.getInstance().setGameActivityActive(true);
         super.onCreate(savedInstanceState);
     }

@@ -1,7 +1,9 @@
 /*
  * A named graph of start-up tasks. A task starts once every task it was added after() has
- * finished; tasks without such links start together, in the order they were added. When all have
- * finished the project reports each task's cost and the total time, then its finish.
+ * finished; tasks without such links start together, in the order they were added. A main-thread
+ * task runs at once when its turn comes on the main thread (so a project started there runs its
+ * first main-thread tasks before start returns), else it is posted there. When all have finished
+ * the project reports each task's cost and the total time, then its finish.
  */
 package com.common.tasker;
 
@@ -69,10 +71,20 @@ public class TaskProject {
 
     private void schedule(final TaskerTask task) {
         final Runnable body = () -> execute(task);
-        if (task.runsOnMainThread()) {
+        if (!task.runsOnMainThread()) {
+            WORKER.execute(body);
+        } else if (task.delayMillis() > 0) {
             main.postDelayed(body, task.delayMillis());
         } else {
-            WORKER.execute(body);
+            onMain(body);
+        }
+    }
+
+    private void onMain(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            main.post(action);
         }
     }
 
@@ -81,7 +93,7 @@ public class TaskProject {
         if (!task.getCanRunCondition()) {
             Log.d(TAG, "【" + name + "】skip 【" + task.getName() + "】");
             task.notifyNotRunConditionMakeEffect();
-            main.post(() -> taskFinished(task, begin));
+            onMain(() -> taskFinished(task, begin));
             return;
         }
         Log.d(TAG, "【" + name + "】run 【" + task.getName() + "】 on " + Thread.currentThread().getName());
@@ -92,9 +104,9 @@ public class TaskProject {
         }
         if (task.waitForNotifyFinish()) {
             Log.d(TAG, "【" + name + "】【" + task.getName() + "】 waits for notify");
-            task.whenWaitFinished(() -> main.post(() -> taskFinished(task, begin)));
+            task.whenWaitFinished(() -> onMain(() -> taskFinished(task, begin)));
         } else {
-            main.post(() -> taskFinished(task, begin));
+            onMain(() -> taskFinished(task, begin));
         }
     }
 

@@ -29,7 +29,9 @@ import com.common.tasks.GameFirstSceneTask;
 import com.common.tasks.LoginInitTask;
 import com.common.tasks.MiitInitTask;
 import com.common.tasks.OnlineConfigTask;
+import com.common.tasks.PayInitTask;
 import com.common.tasks.ProxyHandlerTask;
+import com.common.tasks.ProxyIAMTask;
 import com.common.tasks.StatisticInitTask;
 
 import java.util.Map;
@@ -98,7 +100,7 @@ public class TaskProviderImpl implements TaskProvider {
 
     @Override
     public void executeLaunch() {
-        // These seven tasks are added with no after() links, so the builder is given no ordering
+        // These eight tasks are added with no after() links, so the builder is given no ordering
         // among them.
         TaskerTask anrMonitorTask = new AnrMonitorTask();
         TaskerTask appLaunchTask = new AppLaunchTask();
@@ -107,6 +109,7 @@ public class TaskProviderImpl implements TaskProvider {
         TaskerTask loginInitTask = new LoginInitTask();
         TaskerTask devicePretask = new DevicePerformanceTask();
         TaskerTask onlineConfigTask = new OnlineConfigTask();
+        TaskerTask payInitTask = new PayInitTask();
         anrMonitorTask.setName("ANR_MONITOR_INIT");
         appLaunchTask.setName("APP_LAUNCH_INIT");
         gaidInitTask.setName("GAID_INIT");
@@ -114,6 +117,7 @@ public class TaskProviderImpl implements TaskProvider {
         loginInitTask.setName("LOGIN_INIT");
         devicePretask.setName("COLLECT_DEVICE_PERFORMANCE");
         onlineConfigTask.setName("ONLINE_CONFIG_INIT");
+        payInitTask.setName("PAY_INIT");
         TaskProject.Builder builder = new TaskProject.Builder();
         builder.add(anrMonitorTask);
         builder.add(appLaunchTask);
@@ -122,6 +126,7 @@ public class TaskProviderImpl implements TaskProvider {
         builder.add(loginInitTask);
         builder.add(devicePretask);
         builder.add(onlineConfigTask);
+        builder.add(payInitTask);
         execTask(builder, "LAUNCH");
     }
 
@@ -137,6 +142,7 @@ public class TaskProviderImpl implements TaskProvider {
         TaskerTask statisticInitTask = new StatisticInitTask();
         //5.ProxyHandlerTask 代理地址
         TaskerTask proxyHandlerTask = new ProxyHandlerTask();
+        TaskerTask proxyIAMTask = new ProxyIAMTask();
         //6.GDPR 隐私收集
         TaskerTask gdprInitTask = new GDPRTask();
         //7.年龄展示，在GDPR任务后执行
@@ -149,15 +155,17 @@ public class TaskProviderImpl implements TaskProvider {
         gdprInitTask.setName("GDPR_INIT");
         ageShowTask.setName("AGE_SHOW");
         proxyHandlerTask.setName("PROXY_HANDLER");
+        proxyIAMTask.setName("PROXY_IAM");
         TaskProject.Builder builder = new TaskProject.Builder();
         builder.add(appStartTask);
         builder.add(miitTask);
         builder.add(firebaseTask);
         builder.add(statisticInitTask);
         builder.add(proxyHandlerTask);
+        builder.add(proxyIAMTask);
         builder.add(gdprInitTask);
         // This is the project's only declared dependency: the age task waits for the GDPR task,
-        // and the other six tasks have no declared order.
+        // and the other seven tasks have no declared order.
         builder.add(ageShowTask).after(gdprInitTask);
         execTask(builder, "RESUME");
     }
