@@ -125,6 +125,10 @@ public final class AppRun {
     private static void followStartedActivities() throws Exception {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("[AppRun] the system would handle: " + next);
+                continue;
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
                 Activity act = controller.get();
                 if (act.isFinishing() && !act.isDestroyed()) {

@@ -1,6 +1,6 @@
 /*
  * The SDK's side of the game activity: it registers itself as the game scene and as the activity
- * that game callbacks reach, and when the engine's first scene is up it runs the GAME task project
+ * that game callbacks reach, hands permission answers to the permission module, and when the engine's first scene is up it runs the GAME task project
  * and tells online config, which holds its load state for the game until that moment.
  */
 package com.common.game;
@@ -14,6 +14,7 @@ import com.common.route.task.TaskProvider;
 import app.onlineconfig.OnlineConfigClient;
 import app.scene.SceneManager;
 import app.user.UserAppHelper;
+import permission.PermissionProxy;
 import registry.ProviderRegistry;
 import template.GameTemplate;
 import template.IGameTemplate;
@@ -39,6 +40,12 @@ public class MainGameAct extends GameActivity implements GameTemplate, IGameTemp
     protected void onResume() {
         super.onResume();
         UserAppHelper.getInstance().onResume(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionProxy.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -2,7 +2,7 @@
 // platform credential service, "credential"): only the member the platform's CredentialManager
 // calls. A plain sign-in: every request for a Google ID token signs in this device's stand-in
 // Google account at once. The device (the launcher under Robolectric) registers it as the
-// credential service.
+// credential service, behind a proxy of the service's interface.
 package com.google.android.gms.auth.api.identity;
 
 import android.credentials.Credential;
@@ -10,9 +10,7 @@ import android.credentials.CredentialOption;
 import android.credentials.GetCredentialRequest;
 import android.credentials.GetCredentialResponse;
 import android.credentials.IGetCredentialCallback;
-import android.os.IBinder;
 import android.os.ICancellationSignal;
-import android.os.IInterface;
 import android.os.RemoteException;
 import android.util.Base64;
 import android.util.Log;
@@ -25,7 +23,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 
-public class GoogleCredentialService implements IInterface {
+public class GoogleCredentialService {
     private int signIns;
 
     private static String base64Url(String text) {
@@ -34,7 +32,7 @@ public class GoogleCredentialService implements IInterface {
 
     public ICancellationSignal executeGetCredential(GetCredentialRequest request, IGetCredentialCallback callback, String callingPackage) throws RemoteException {
         for (CredentialOption option : request.getCredentialOptions()) {
-            if (!GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_SIWG_CREDENTIAL.equals(option.getType())) {
+            if (!GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(option.getType())) {
                 continue;
             }
             String clientId = GetSignInWithGoogleOption.createFrom(option.getCredentialRetrievalData()).getServerClientId();
@@ -56,11 +54,6 @@ public class GoogleCredentialService implements IInterface {
             return null;
         }
         callback.onError("android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL", "no Google sign-in requested");
-        return null;
-    }
-
-    @Override
-    public IBinder asBinder() {
         return null;
     }
 }
