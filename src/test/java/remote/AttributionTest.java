@@ -36,12 +36,7 @@ public class AttributionTest {
         Received request = GameServer.received("/UattServ/getUatt").get(0);
         JsonObject asked = com.google.gson.JsonParser.parseString(request.json().get("encodeData").getAsString()).getAsJsonObject();
         assertEquals(1, asked.get("total_request_num").getAsInt());
-        String callback = null;
-        for (String line : GameActivity.received) {
-            if (line.contains("organic")) {
-                callback = line;
-            }
-        }
-        assertTrue(String.valueOf(GameActivity.received), callback != null && callback.contains(UattFacade.getUatt()));
+        assertTrue(String.valueOf(GameActivity.received), AppRun.waitUntil(() -> GameActivity.received.stream()
+                .anyMatch(line -> line.startsWith("uattCallBack") && line.contains(UattFacade.getUatt())), 5000));
     }
 }

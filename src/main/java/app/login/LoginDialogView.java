@@ -71,7 +71,8 @@ public class LoginDialogView extends LinearLayout implements RuleView {
         TextView notice = new TextView(act);
         notice.setText(LoginHelper.getInstance().getText("a6_account_exist_notice"));
         notice.setTextColor(Color.parseColor("#333333"));
-        addView(notice);
+        notice.setGravity(Gravity.CENTER);
+        addView(notice, new LayoutParams(DensityUtil.dip2px(act, 260), ViewGroup.LayoutParams.WRAP_CONTENT));
         addButton(act, "a6_account_exist_login", "login_shape_round_bg_blue", v -> {
             if (listener != null) listener.directLogin();
         });
