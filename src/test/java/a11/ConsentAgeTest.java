@@ -64,7 +64,7 @@ public class ConsentAgeTest {
         UserMessagingPlatform.formAnswer = "0";
         assertTrue(AppRun.waitUntil(() -> "2".equals(OnlineConfig.getOnlineConfigParams("age_control")), A11Run.WAIT));
         AppRun.launch();
-        AgeDialog age = A11Run.dialog(AgeDialog.class);
+        AgeDialog age = AppRun.dialog(AgeDialog.class);
         assertFalse(SharedPreferencesUtil.getInstance().getBooleanWithTag("module_gdpr_ump", "ump_user_consent", true));
         assertTrue(SharedPreferencesUtil.getInstance().getBooleanWithTag("module_gdpr_ump", "ump_is_eur", false));
         assertEquals("4", SharedPreferencesUtil.getInstance().getString("IS_AGE_ABOVE_13", ""));

@@ -60,7 +60,7 @@ public class FirstSceneChecksTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(phone);
         assertTrue(AppRun.waitUntil(() -> "99.0".equals(OnlineConfig.getOnlineConfigParams("UpgradeVersion")), A11Run.WAIT));
         AppRun.launch();
-        AlertDialog offer = A11Run.dialog(AlertDialog.class);
+        AlertDialog offer = AppRun.dialog(AlertDialog.class);
         assertTrue(AppRun.top() instanceof GameActivity);
         Activity game = AppRun.top();
         assertNull("no permission asked before the offer is answered", shadowOf(game).getLastRequestedPermission());
@@ -72,14 +72,14 @@ public class FirstSceneChecksTest {
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
         AppRun.runFor(300);
         assertFalse("the force-update check waits for the answer", ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
-        A11Run.answerPermissions(game, asked.requestCode, asked.requestedPermissions, PackageManager.PERMISSION_DENIED);
+        AppRun.answerPermissions(game, asked.requestCode, asked.requestedPermissions, PackageManager.PERMISSION_DENIED);
         assertEquals(1, SharedPreferencesUtil.getInstance().getInt("showNum_" + Manifest.permission.READ_PHONE_STATE, 0));
         NotificationManager notifications = game.getSystemService(NotificationManager.class);
         assertTrue("then notifications are asked for, by request or (below target 33) by their channel",
                 Manifest.permission.POST_NOTIFICATIONS.equals(shadowOf(game).getLastRequestedPermission().requestedPermissions[0])
                         || notifications.getNotificationChannel("NOTICIFICATION_ACTIVATE") != null);
 
-        UpgradeDialog forced = A11Run.dialog(UpgradeDialog.class);
+        UpgradeDialog forced = AppRun.dialog(UpgradeDialog.class);
         AppRun.savePng(forced.getWindow().getDecorView(), "a11_force_upgrade");
         forced.onBackPressed();
         assertTrue("a forced upgrade cannot be cancelled", forced.isShowing());

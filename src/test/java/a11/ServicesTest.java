@@ -79,7 +79,7 @@ public class ServicesTest {
         Activity game = A11Run.startGame();
         AnnouncementProvider announcements = ProviderRegistry.getInstance().getSingleProvider(AnnouncementProvider.class);
         announcements.showAnnouncement(game);
-        AnnouncementTextDialog text = A11Run.dialog(AnnouncementTextDialog.class);
+        AnnouncementTextDialog text = AppRun.dialog(AnnouncementTextDialog.class);
         assertEquals("Server maintenance", ((TextView) text.findViewById(id("announcement_title"))).getText().toString());
         AppRun.savePng(text.getWindow().getDecorView(), "a11_announcement_text");
         text.findViewById(id("announcement_click")).performClick();
@@ -87,7 +87,7 @@ public class ServicesTest {
 
         ServicesArea.ANNOUNCEMENT.put("imageUrl", "png");
         announcements.showAnnouncement(game);
-        AnnouncementImageDialog image = A11Run.dialog(AnnouncementImageDialog.class);
+        AnnouncementImageDialog image = AppRun.dialog(AnnouncementImageDialog.class);
         AppRun.savePng(image.getWindow().getDecorView(), "a11_announcement_image");
         assertTrue(new File(game.getExternalFilesDir(null), "notice1.png").length() > 0);
         image.findViewById(id("announcement_click")).performClick();
@@ -99,20 +99,20 @@ public class ServicesTest {
     public void redeem_goodCodeRedeems_wrongOrUsedCodeFails() throws Exception {
         A11Run.startGame();
         GameServicesFacade.redeemVerifyCode("WELCOME2024");
-        assertNotNull(A11Run.heard("redeemVerifyCodeCallback", "code=0", "Starter pack"));
+        assertNotNull(AppRun.heard("redeemVerifyCodeCallback", "code=0", "Starter pack"));
         GameServicesFacade.redeemVerifyCode("NOSUCHCODE");
-        assertNotNull(A11Run.heard("redeemVerifyCodeCallback", "code=2001", "invalid redeem code"));
+        assertNotNull(AppRun.heard("redeemVerifyCodeCallback", "code=2001", "invalid redeem code"));
 
         GameServicesFacade.redeemGetAllInfo();
-        assertNotNull(A11Run.heard("redeemGetAllInfoCallback", "starter"));
+        assertNotNull(AppRun.heard("redeemGetAllInfoCallback", "starter"));
         GameServicesFacade.redeemGetCode("starter");
-        String got = A11Run.heard("redeemGetCodeCallback", "code=0");
+        String got = AppRun.heard("redeemGetCodeCallback", "code=0");
         String code = got.replaceAll(".*msg=(STARTER-[0-9A-F]+).*", "$1");
         GameServicesFacade.redeemOffCode("starter", code);
-        assertNotNull(A11Run.heard("redeemOffCodeCallback", "code=0"));
+        assertNotNull(AppRun.heard("redeemOffCodeCallback", "code=0"));
         GameActivity.received.clear();
         GameServicesFacade.redeemOffCode("starter", code);
-        assertNotNull(A11Run.heard("redeemOffCodeCallback", "code=2001"));
+        assertNotNull(AppRun.heard("redeemOffCodeCallback", "code=2001"));
     }
 
     @Test
@@ -120,18 +120,18 @@ public class ServicesTest {
         A11Run.startGame();
         String invite = "https://www.example.com/invite/42";
         Bitmap plain = QrCodeFacade.Create2DCode(invite, 300);
-        A11Run.savePng(plain, "a11_qr_plain");
+        AppRun.savePng(plain, "a11_qr_plain");
         assertEquals(invite, decode(plain));
 
         Bitmap logo = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
         logo.eraseColor(Color.RED);
         Bitmap styled = QrCodeFacade.Create2DCode(invite, 300, "#1A237E", "#FFF9C4", logo);
-        A11Run.savePng(styled, "a11_qr_styled");
+        AppRun.savePng(styled, "a11_qr_styled");
         assertEquals(invite, decode(styled));
         assertEquals(Color.parseColor("#FFF9C4"), styled.getPixel(1, 1));
 
         GameServicesFacade.createQRcode(invite, 300);
-        String heard = A11Run.heard("createQRcodeCallback", ".png");
+        String heard = AppRun.heard("createQRcodeCallback", ".png");
         String path = heard.replaceAll(".*path=([^,}]+).*", "$1");
         assertEquals(invite, decode(BitmapFactory.decodeFile(path)));
     }
@@ -146,7 +146,7 @@ public class ServicesTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Build my city with me https://www.example.com/app", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertNotNull(A11Run.heard("afterShareApp"));
+        assertNotNull(AppRun.heard("afterShareApp"));
     }
 
     @Test
@@ -155,7 +155,7 @@ public class ServicesTest {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         GameServicesFacade.checkThirdSensitiveInfo(1, "Free gold, this is no SCAM", "chat");
-        assertNotNull("offline, the check lets the text pass", A11Run.heard("checkThirdSensitiveInfoCallback", "\"levelFlag\":false"));
+        assertNotNull("offline, the check lets the text pass", AppRun.heard("checkThirdSensitiveInfoCallback", "\"levelFlag\":false"));
         assertTrue(GameServer.received("/sensitive/v1/text/check").isEmpty());
 
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
@@ -164,9 +164,9 @@ public class ServicesTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         GameActivity.received.clear();
         GameServicesFacade.checkThirdSensitiveInfo(1, "Hello neighbours, want to trade wood?", "chat");
-        assertNotNull(A11Run.heard("checkThirdSensitiveInfoCallback", "\"levelFlag\":false", "requestId\":\"req-"));
+        assertNotNull(AppRun.heard("checkThirdSensitiveInfoCallback", "\"levelFlag\":false", "requestId\":\"req-"));
         GameServicesFacade.checkThirdSensitiveInfo(1, "Free gold, this is no SCAM", "chat");
-        assertNotNull(A11Run.heard("checkThirdSensitiveInfoCallback", "\"levelFlag\":true", "scam"));
+        assertNotNull(AppRun.heard("checkThirdSensitiveInfoCallback", "\"levelFlag\":true", "scam"));
         assertEquals("chat", GameServer.received("/sensitive/v1/text/check").get(1).formJson("ENCODE_DATA").get("scene").getAsString());
     }
 
@@ -194,7 +194,7 @@ public class ServicesTest {
         assertTrue(AppRun.waitUntil(() -> ServicesArea.FEEDBACKS.size() == 1, A11Run.WAIT));
         assertEquals("The market button does nothing", ServicesArea.FEEDBACKS.get(0).get("content"));
         assertEquals("level 7", ServicesArea.FEEDBACKS.get(0).get("extra"));
-        assertNotNull(A11Run.heard("feedbackOverCallback"));
+        assertNotNull(AppRun.heard("feedbackOverCallback"));
     }
 
     @Test
@@ -202,13 +202,13 @@ public class ServicesTest {
         A11Run.startGame();
         AppRun.waitUntil(() -> "1".equals(OnlineConfig.getOnlineConfigParams("given_gift")), A11Run.WAIT);
         GameServicesFacade.getQryIxmeTec();
-        assertNotNull(A11Run.heard("getQryIxmeTecCallback", "orderNo=gift-1001", "prodId=gold_pack_small", "quantity=2"));
+        assertNotNull(AppRun.heard("getQryIxmeTecCallback", "orderNo=gift-1001", "prodId=gold_pack_small", "quantity=2"));
         IxmeTecFacade.upSendIxmeTecResult("gift-1001");
         assertTrue(AppRun.waitUntil(ServicesArea.GIFTS::isEmpty, A11Run.WAIT));
 
         GameActivity.received.clear();
         GameServicesFacade.getQryIxmeTec();
-        assertNotNull(A11Run.heard("getQryIxmeTecCallback []"));
+        assertNotNull(AppRun.heard("getQryIxmeTecCallback []"));
         assertEquals(1, GameServer.received("/PayServer/ixmeTec/qryIxmeTec").size());
     }
 
