@@ -22,7 +22,6 @@ public class DownloadRequest extends Request<byte[]> {
         this(Method.GET, url, listener, errorListener);
     }
 
-    @Override
     public String getBizName() {
         return "";
     }

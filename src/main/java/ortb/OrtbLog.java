@@ -1,6 +1,6 @@
 package ortb;
 
-import applog.LogUtil;
+import utils.LogUtil;
 
 /**
  * ortb 模块日志入口，输出格式：ortb: tag: message

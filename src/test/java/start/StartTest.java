@@ -1,7 +1,8 @@
 /*
  * The start: from the launcher the welcome tasks run in order and open the game, with the LAUNCH
- * and RESUME projects run on the way and GAME at the game's first scene; and the welcome
- * countdown's limit, after which the welcome screen gives up waiting for its init.
+ * and RESUME projects run on the way (each of their tasks doing its job) and GAME at the game's
+ * first scene; and the welcome countdown's limit, after which the welcome screen gives up waiting
+ * for its init.
  */
 package start;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import com.common.game.GameActivity;
 import com.common.route.WelcomeActRoute;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.EventTimeTracker;
 import app.welcome.WelcomeAct;
 import app.welcome.WelcomeActHelper;
 import app.welcome.WelcomeActHelperFactory;
@@ -30,6 +33,11 @@ import testsupport.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    /** The SDK's debug log is on from the Application's start: the tasks' jobs show in it. */
+    @BeforeClass
+    public static void debugLog() {
+        ShadowLog.setLoggable("COM", android.util.Log.DEBUG);
+    }
 
     @Test
     public void theLauncherRunsTheWelcomeTasksInOrderAndOpensTheGame() throws Exception {
@@ -45,6 +53,19 @@ public class StartTest {
         }
         assertTrue(logged("【LAUNCH】all tasks finished") >= 0);
         assertTrue(logged("【RESUME】all tasks finished") >= 0);
+    }
+
+    @Test
+    public void theLaunchAndResumeTasksEachDoTheirJob() throws Exception {
+        AppRun.launch();
+        assertTrue(AppRun.waitUntil(() -> logged("【RESUME】all tasks finished") >= 0, AppRun.WAIT_MILLIS));
+        assertTrue("the ANR monitor decides from its switches", logged("Current fetched Anr monitor switcher close") >= 0);
+        assertTrue("the launch is stamped", EventTimeTracker.getInstance().getNowTimeDiffFromEvent("app_open") != null);
+        assertTrue("GAID takes its not-available path", logged("gaid not available") >= 0);
+        assertTrue("device performance is collected and reported", logged("device performance {") >= 0);
+        assertTrue("MIIT ids: no OAID SDK in this build", logged("OAID stays empty") >= 0);
+        assertTrue("Firebase remote config is asked", logged("fetchAndActivate") >= 0);
+        assertTrue("the QueuedWork hook is tried", logged("hook finish") >= 0 || logged("hook fail") >= 0);
     }
 
     @Test

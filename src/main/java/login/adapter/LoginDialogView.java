@@ -1,6 +1,6 @@
 package login.adapter;
 
-import login.ui.DialogListener;
+import account.login2.DialogListener;
 
 /**
  * Login view that appears as a dialog and reports its closing to a listener.

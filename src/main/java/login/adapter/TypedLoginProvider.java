@@ -1,11 +1,11 @@
 package login.adapter;
 
-import common.base.BaseComponent;
+import provider.BaseProvider;
 
 /**
  * Login provider that also gives a numeric type and subtype.
  */
-public interface TypedLoginProvider extends BaseComponent,LoginProvider {
+public interface TypedLoginProvider extends BaseProvider,LoginProvider {
 
     int getType();
 

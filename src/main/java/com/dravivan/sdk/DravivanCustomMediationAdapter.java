@@ -49,7 +49,7 @@ import app.common.DensityUtil;
 
 import maxreport.MaxReportManager;
 
-import nativebanner.NativeBannerAd;
+import view.NativeBannerAd;
 
 public class DravivanCustomMediationAdapter extends MediationAdapterBase implements MaxAdViewAdapter{
 

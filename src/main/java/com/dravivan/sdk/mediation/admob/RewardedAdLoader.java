@@ -2,7 +2,7 @@
  * Bridges a Google Mobile Ads mediation rewarded request to the ZDravivan RewardedVideoAd API.
  * loadAd reads the placement id from the server parameters, registers an anonymous listener,
  * attaches local extras and starts the load. The listener forwards ZDravivan events to Google's
- * callbacks and also reports them through AdsUtil and AdReporter. The MediationRewardedAdCallback
+ * callbacks and also reports them through AdsUtil and ReportManager. The MediationRewardedAdCallback
  * returned by onSuccess is kept on the listener, and every show-time handler acts only once that
  * callback exists, so loadAd must succeed before showAd has any visible effect. showAd binds the
  * same listener again and then starts the display.
@@ -27,7 +27,7 @@ import com.dravivan.sdk.utils.log.AdLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import maxreport.AdReporter;
+import maxreport.ReportManager;
 
 /**
  * Implements MediationRewardedAd so that Google's SDK can call showAd on this instance once it has
@@ -77,7 +77,7 @@ public class RewardedAdLoader implements MediationRewardedAd {
         this.videoUnionId = videoUnionId;
 
         // The flag is never reset in this class, so each loader reports at most one show error to
-        // AdReporter.
+        // ReportManager.
         isReportShowError = false;
 
     }
@@ -110,11 +110,11 @@ public class RewardedAdLoader implements MediationRewardedAd {
 
                 AdLog.getSingleton().LogD("[AdmobAdapter] onAdLoadFailed, placementId = " + placementId + " error = " + error);
                 // The failure is passed to Google even when error is null, because createAdError
-                // receives the raw value; AdReporter is told only when an error object exists.
+                // receives the raw value; ReportManager is told only when an error object exists.
                 if (mediationAdLoadCallback != null) {
                     mediationAdLoadCallback.onFailure(AdmobUtils.createAdError(error));
                     if (error != null) {
-                        AdReporter.getInstance().reportRequestAdError(adPlacementId, error.getCode(), error.getMessage(), videoUnionId);
+                        ReportManager.getInstance().reportRequestAdError(adPlacementId, error.getCode(), error.getMessage(), videoUnionId);
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class RewardedAdLoader implements MediationRewardedAd {
                     // until this point, which is why every later handler checks it before
                     // forwarding.
                     this.rewardedAdCallback = mediationAdLoadCallback.onSuccess(RewardedAdLoader.this);
-                    AdReporter.getInstance().reportRequestAdScucess(adPlacementId, videoUnionId);
+                    ReportManager.getInstance().reportRequestAdScucess(adPlacementId, videoUnionId);
                 }
             }
 
@@ -138,7 +138,7 @@ public class RewardedAdLoader implements MediationRewardedAd {
                 AdsUtil.reportErrorEventWithAdapter(placementId, 208, 3, "admob",
                         error != null ? error.getMessage() : "");
                 // Every show failure is forwarded to Google, but after the first one the early
-                // return skips the AdReporter report.
+                // return skips the ReportManager report.
                 if (rewardedAdCallback != null) {
                     rewardedAdCallback.onAdFailedToShow(AdmobUtils.createAdError(error));
 
@@ -148,7 +148,7 @@ public class RewardedAdLoader implements MediationRewardedAd {
                     isReportShowError = true;
 
                     if (error != null) {
-                        AdReporter.getInstance().reportShowAdAdError(adPlacementId, error.getCode(), error.getMessage(), videoUnionId);
+                        ReportManager.getInstance().reportShowAdAdError(adPlacementId, error.getCode(), error.getMessage(), videoUnionId);
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class RewardedAdLoader implements MediationRewardedAd {
                     // Opened is signalled before the impression is reported.
                     rewardedAdCallback.onAdOpened();
                     rewardedAdCallback.reportAdImpression();
-                    AdReporter.getInstance().reportShowAd(adPlacementId, "", videoUnionId);
+                    ReportManager.getInstance().reportShowAd(adPlacementId, "", videoUnionId);
                 }
             }
 
@@ -170,7 +170,7 @@ public class RewardedAdLoader implements MediationRewardedAd {
 
                 if (rewardedAdCallback != null) {
                     rewardedAdCallback.reportAdClicked();
-                    AdReporter.getInstance().reportClickAd(adPlacementId, "", videoUnionId);
+                    ReportManager.getInstance().reportClickAd(adPlacementId, "", videoUnionId);
                 }
             }
 
@@ -191,12 +191,12 @@ public class RewardedAdLoader implements MediationRewardedAd {
             @Override
             public void onRewardedVideoAdRewarded(String placementId) {
                 if (rewardedAdCallback != null) {
-                    // The reward is what AdReporter counts as a completed video;
+                    // The reward is what ReportManager counts as a completed video;
                     // onRewardedVideoAdCompleted only forwards onVideoComplete and reports
                     // nothing.
                     rewardedAdCallback.onUserEarnedReward();
 
-                    AdReporter.getInstance().reportVideoCompleted(adPlacementId, videoUnionId);
+                    ReportManager.getInstance().reportVideoCompleted(adPlacementId, videoUnionId);
                 }
             }
 
@@ -204,8 +204,8 @@ public class RewardedAdLoader implements MediationRewardedAd {
             public void onRewardedVideoAdClosed(String placementId) {
                 if (rewardedAdCallback != null) {
 
-                    // The close is reported to AdReporter before Google is told the ad closed.
-                    AdReporter.getInstance().reportCloseAd(adPlacementId, videoUnionId);
+                    // The close is reported to ReportManager before Google is told the ad closed.
+                    ReportManager.getInstance().reportCloseAd(adPlacementId, videoUnionId);
 
                     rewardedAdCallback.onAdClosed();
 
@@ -221,8 +221,8 @@ public class RewardedAdLoader implements MediationRewardedAd {
         RewardedVideoAd.setLocalExtra(adPlacementId, localExtra);
         RewardedVideoAd.loadAd(adPlacementId);
 
-        // The request is reported to AdReporter after the load has been started.
-        AdReporter.getInstance().reportRequestAd(adPlacementId, videoUnionId);
+        // The request is reported to ReportManager after the load has been started.
+        ReportManager.getInstance().reportRequestAd(adPlacementId, videoUnionId);
 
     }
 
@@ -237,8 +237,8 @@ public class RewardedAdLoader implements MediationRewardedAd {
         // route to the callback stored at load time.
         RewardedVideoAd.setAdListener(adPlacementId, videoListener);
 
-        // The show timeout is posted to AdReporter before the display is requested.
-        AdReporter.getInstance().postShowTimeOut(adPlacementId, videoUnionId);
+        // The show timeout is posted to ReportManager before the display is requested.
+        ReportManager.getInstance().postShowTimeOut(adPlacementId, videoUnionId);
         RewardedVideoAd.showAd(adPlacementId);
     }
 

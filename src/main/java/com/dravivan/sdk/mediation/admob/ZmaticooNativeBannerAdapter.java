@@ -6,7 +6,7 @@
  * loaded ad, renderBannerView assembles a NativeBannerAd from title, body, call-to-action and
  * media views. Only when rendering succeeds is the view cached for getView and onSuccess called,
  * which yields bannerAdCallback. That callback then receives clicks, impressions and closes, each
- * also reported through AdsUtil and AdReporter.
+ * also reported through AdsUtil and ReportManager.
  */
 package com.dravivan.sdk.mediation.admob;
 
@@ -50,11 +50,11 @@ import java.util.List;
 
 import app.common.DensityUtil;
 
-import debuglog.LogUtil;
+import utils.LogUtil;
 
-import maxreport.AdReporter;
+import maxreport.ReportManager;
 
-import nativebanner.NativeBannerAd;
+import view.NativeBannerAd;
 
 public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBannerAd {
 
@@ -282,12 +282,12 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
                     errormsg);
 
             if (mediationAdLoadCallback != null) {
-                // createAdError receives the raw error, which may be null; AdReporter is told only
+                // createAdError receives the raw error, which may be null; ReportManager is told only
                 // when an error object exists.
                 AdError adError = AdmobUtils.createAdError(error);
                 mediationAdLoadCallback.onFailure(adError);
                 if (error != null) {
-                    AdReporter.getInstance().reportRequestAdError(adPlacementId, error.getCode(), error.getMessage(), bannerUnionId);
+                    ReportManager.getInstance().reportRequestAdError(adPlacementId, error.getCode(), error.getMessage(), bannerUnionId);
                 }
 
             }
@@ -304,7 +304,7 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
                 bannerAdCallback.onAdOpened();
                 bannerAdCallback.onAdLeftApplication();
 
-                AdReporter.getInstance().reportClickAd(adPlacementId, "", bannerUnionId);
+                ReportManager.getInstance().reportClickAd(adPlacementId, "", bannerUnionId);
             }
         }
 
@@ -314,10 +314,10 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
             AdsUtil.reportEventWithAdapter(placementId, 207, 1, "admob");
 
             if (bannerAdCallback != null) {
-                // Each display is reported as an impression and to AdReporter once a callback
+                // Each display is reported as an impression and to ReportManager once a callback
                 // exists.
                 bannerAdCallback.reportAdImpression();
-                AdReporter.getInstance().reportShowAd(adPlacementId, "", bannerUnionId);
+                ReportManager.getInstance().reportShowAd(adPlacementId, "", bannerUnionId);
             }
         }
 
@@ -327,14 +327,14 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
             AdsUtil.reportErrorEventWithAdapter(placementId, 208, 1, "admob",
                     error != null ? error.getMessage() : "");
             // Display failures are never forwarded to bannerAdCallback, and after the first one
-            // per load they are no longer sent to AdReporter.
+            // per load they are no longer sent to ReportManager.
             if (isReportShowError) {
                 return;
             }
             isReportShowError = true;
 
             if (error != null) {
-                AdReporter.getInstance().reportShowAdAdError(adPlacementId, error.getCode(), error.getMessage(), bannerUnionId);
+                ReportManager.getInstance().reportShowAdAdError(adPlacementId, error.getCode(), error.getMessage(), bannerUnionId);
             }
         }
 
@@ -363,7 +363,7 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
 
         // The request is reported before loadAd; the report uses the field while the loader uses
         // the parameter, which hold the same value when called from loadBannerAd.
-        AdReporter.getInstance().reportRequestAd(adPlacementId, bannerUnionId);
+        ReportManager.getInstance().reportRequestAd(adPlacementId, bannerUnionId);
         nativeAd.loadAd();
     }
 
@@ -424,7 +424,7 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
                     // depends on it.
                     bannerAdCallback = mediationAdLoadCallback.onSuccess(ZmaticooNativeBannerAdapter.this);
 
-                    AdReporter.getInstance().reportRequestAdScucess(adPlacementId, bannerUnionId);
+                    ReportManager.getInstance().reportRequestAdScucess(adPlacementId, bannerUnionId);
                 }
             }
 
