@@ -10,9 +10,11 @@ package start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -32,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +52,7 @@ import app.fenrirex.FenriRexHelper;
 import app.gameres.GameResManager;
 import app.route.AccountLoginFacade;
 import app.route.GameServicesFacade;
+import app.route.IxmeTecFacade;
 import app.route.QrCodeFacade;
 import app.statistic.EventBatcher;
 import app.view.AgeDialog;
@@ -58,6 +62,7 @@ import login.LoginCallback;
 import registry.ProviderRegistry;
 import server.GameServer;
 import server.areas.OnlineConfigArea;
+import server.areas.ServicesArea;
 import testsupport.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,18 +71,23 @@ public class ProgramStart {
     private final List<String> failed = new ArrayList<>();
 
     /** Before the Application starts: the log is printed, and the server's online config asks
-     * for the age dialog and offers a newer version. */
+     * for the age dialog, offers a newer version and has a gift waiting. */
     @BeforeClass
     public static void beforeTheApplication() {
         ShadowLog.stream = System.out;
         ShadowLog.setLoggable("COM", Log.DEBUG);
         OnlineConfigArea.PARAMS.put("age_control", "2");
+        OnlineConfigArea.PARAMS.put("given_gift", "1");
         OnlineConfigArea.PARAMS.put("UpgradeVersion", "99.0");
         GameServer.start();
     }
 
     @Test
     public void run() throws Exception {
+        PermissionInfo phone = new PermissionInfo();
+        phone.name = Manifest.permission.READ_PHONE_STATE;
+        phone.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(phone);
         Activity welcome = AppRun.launch();
         step("welcome screen", () -> show(welcome, "welcome"));
         step("age dialog: the user is above the age", () -> {
@@ -105,6 +115,7 @@ public class ProgramStart {
                 answered[0] = shadowOf(game).getLastRequestedPermission();
                 System.out.println("== permissions asked: " + String.join(", ", answered[0].requestedPermissions));
                 AppRun.answerPermissions(game, answered[0].requestCode, answered[0].requestedPermissions, PackageManager.PERMISSION_GRANTED);
+                System.out.println("== answered: granted");
             }
         });
 
@@ -195,7 +206,10 @@ public class ProgramStart {
         });
         step("gifts and resource update", () -> {
             GameServicesFacade.getQryIxmeTec();
-            AppRun.heard("getQryIxmeTecCallback");
+            AppRun.heard("getQryIxmeTecCallback", "orderNo=gift-1001");
+            IxmeTecFacade.upSendIxmeTecResult("gift-1001");
+            AppRun.waitUntil(ServicesArea.GIFTS::isEmpty, AppRun.WAIT_MILLIS);
+            System.out.println("== gifts still waiting on the server: " + ServicesArea.GIFTS.keySet());
             GameResManager.getInstance().getDownloadUrl(game);
             AppRun.waitUntil(() -> !"0".equals(GameResManager.getInstance().getDownloadUrl(game)), AppRun.WAIT_MILLIS);
             System.out.println("== resource package: " + GameResManager.getInstance().getDownloadUrl(game));
