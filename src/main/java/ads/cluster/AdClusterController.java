@@ -55,7 +55,8 @@ public abstract class AdClusterController extends AdClusterBase {
     private int maxCacheCount;
     /**
      * Count of cached adapters that are neither bidding nor ensure == 1, raised on load and
-     * lowered when such an adapter leaves the cache through startShow or showNext.
+     * lowered when such an adapter leaves the cache through startShow, showNext or
+     * getBestCachePrice.
      */
     private int mExploreCacheCount;
     /**
@@ -1265,6 +1266,7 @@ public abstract class AdClusterController extends AdClusterBase {
         }
 
         cacheAdapters.remove(ad.getAdPlatId());
+        countCache(ad, false);
         if (ad.getBiddingType() == AdsBidType.WTF) {
             startAdapterReq(ad, false, false);
         }
