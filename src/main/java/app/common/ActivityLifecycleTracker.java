@@ -2,9 +2,9 @@
  * Tracks the app's live activities and its foreground or background state from Application
  * activity lifecycle callbacks. These take effect only once the caller registers getCallbacks()
  * with the Application. A counter of started activities detects the transitions: the first start
- * switches to foreground and the last stop switches to background. Each transition notifies
- * OnlineTimeAgent, StatisticHelper and the registered listeners, and starts or stops a timer for
- * time spent in background. A lazily created single instance keeps the context from its first
+ * switches to foreground and the last stop switches to background, except a stop and restart for
+ * a configuration change. Each transition notifies OnlineTimeAgent, StatisticHelper and the
+ * registered listeners, and starts or stops a timer for time spent in background. A lazily created single instance keeps the context from its first
  * getInstance call.
  */
 package app.common;
@@ -50,6 +50,7 @@ public class ActivityLifecycleTracker {
      * onStop, so the count goes 1, 2, 1 and never reaches 0, and no false background switch fires.
      */
     private int resumedCount;
+    private boolean changingConfiguration;
 
     public static ActivityLifecycleTracker getInstance(Context context) {
         Logger2.LogD("COM-ActivityLifecycleCallbackUtils", "getInstance");
@@ -101,9 +102,9 @@ public class ActivityLifecycleTracker {
         public void onActivityStarted(Activity activity) {
             Logger2.LogD("COM-ActivityLifecycleCallbackUtils", activity.getClass().getName() + ", onActivityStarted");
             // A count of zero means no activity was visible, so this start is the move into
-            // foreground; listeners run on the main thread, where lifecycle callbacks are
-            // delivered.
-            if (resumedCount == 0) {
+            // foreground unless an activity is being recreated for a configuration change;
+            // listeners run on the main thread, where lifecycle callbacks are delivered.
+            if (resumedCount == 0 && !changingConfiguration) {
                 Logger2.LogD("COM-ActivityLifecycleCallbackUtils", ">>>>>>>>>>>>>>>>>>>切到前台  lifecycle");
                 background = false;
                 stopBackgroundTimer();
@@ -115,6 +116,7 @@ public class ActivityLifecycleTracker {
                     }
                 }
             }
+            changingConfiguration = false;
             resumedCount++;
         }
 
@@ -122,9 +124,11 @@ public class ActivityLifecycleTracker {
         public void onActivityStopped(Activity activity) {
             Logger2.LogD("COM-ActivityLifecycleCallbackUtils", activity.getClass().getName() + ", onActivityStopped");
             // Decrementing before the check makes the stop of the last visible activity bring the
-            // count to exactly 0, so the background transition fires once.
+            // count to exactly 0, so the background transition fires once, unless the activity
+            // stops for a configuration change.
             resumedCount--;
-            if (resumedCount == 0) {
+            changingConfiguration = activity.isChangingConfigurations();
+            if (resumedCount == 0 && !changingConfiguration) {
                 Logger2.LogD("COM-ActivityLifecycleCallbackUtils", ">>>>>>>>>>>>>>>>>>>切到后台  lifecycle");
                 background = true;
                 startBackgroundTimer();
