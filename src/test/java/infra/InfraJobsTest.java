@@ -6,6 +6,7 @@
 package infra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.app.ui.widget.LetterIndexView;
+import com.common.common.act.v2.ActivityHolder;
 import com.common.game.GameActivity;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.gson.JsonObject;
@@ -37,6 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import aigc.AigcHelper;
 import app.common.Logger2;
 import app.common.PrefsStore;
+import app.gameres.AppLoginCallback;
 import app.fenrirex.FenriRexHelper;
 import app.user.UserAppHelper;
 import app.welbevia.WelbeViaHelper;
@@ -171,6 +174,16 @@ public class InfraJobsTest {
         // The game's prefs from the older key-value store are still read.
         game.getSharedPreferences("mmkv", Context.MODE_PRIVATE).edit().putInt("Cocos2dxPrefsFile_user_firstPlayTime", 42).commit();
         assertEquals(42, PrefsStore.getInstance(game).getIntValue("user_firstPlayTime", 0));
+    }
+
+    @Test
+    public void installVersionQueryWithoutTheGameInFrontAnswersNo() throws Exception {
+        ActivityHolder.getInstance().setActivity(null);
+        try {
+            assertFalse(AppLoginCallback.isInstallVersion());
+        } finally {
+            ActivityHolder.getInstance().setActivity(game);
+        }
     }
 
     @Test

@@ -200,7 +200,7 @@ public class AppLoginCallback {
     }
 
     public static boolean isInstallVersion() {
-        return (Boolean) queryGame("isInstallVersion");
+        return Boolean.TRUE.equals(queryGame("isInstallVersion"));
     }
 
     public static void isRequestLocationInEeaOrUnknownCallback(boolean result) {
