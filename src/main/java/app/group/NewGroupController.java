@@ -532,6 +532,9 @@ public class NewGroupController extends AdControllerBase {
         super.close();
         // Stops new outer requests and pending time-task callbacks from starting further rounds.
         stopGroupRun = true;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void setDefaultAdState() {
