@@ -433,7 +433,7 @@ public class CancellationView extends LinearLayout implements RuleView {
         cancelSelect1.setText(LoginHelper.getInstance().getText("jh_zx_policy_xy1"));
         cancelSelect1.setTextColor(Color.BLACK);
         LinearLayout.LayoutParams spanParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        checkBoxParam.gravity = Gravity.CENTER_VERTICAL;
+        spanParam.gravity = Gravity.CENTER_VERTICAL;
         xyViewStyle(cancelSelect1, spanParam);
         checkBoxLayout.addView(cancelSelect1, spanParam);
 
