@@ -52,6 +52,7 @@ public class LoginStatusView extends RelativeLayout implements RuleView {
      * reports only if bindListener is called again.
      */
     private DialogListener listener;
+    private ObjectAnimator loggingAnimator;
 
     public LoginStatusView(Context context, String tag) {
         super(context);
@@ -140,6 +141,10 @@ public class LoginStatusView extends RelativeLayout implements RuleView {
      * guarded by a parent check, so repeat calls do nothing more.
      */
     private void dismissView() {
+        if (loggingAnimator != null) {
+            loggingAnimator.cancel();
+            loggingAnimator = null;
+        }
         removeAllViews();
         ViewGroup parent = (ViewGroup) this.getParent();
         if (parent != null) {
@@ -177,7 +182,8 @@ public class LoginStatusView extends RelativeLayout implements RuleView {
 
     /**
      * Has no close control and no timer. The spinner stays until finish() or another show() call
-     * replaces it. The image's rotation animation repeats without end at 2000 ms per pass.
+     * replaces it. The image turns a full 360 degrees every 2000 ms until dismissView cancels the
+     * animation.
      */
     public void showLoggingView() {
         logDebug(" 展示登录中 view ...");
@@ -195,9 +201,10 @@ public class LoginStatusView extends RelativeLayout implements RuleView {
         loImParams.height = DensityUtil.dip2px(act, 60);
         loggingViewStyle(loggingImage, loImParams);
         this.addView(loggingImage, loImParams);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(loggingImage, "rotation", 0f, 306f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(loggingImage, "rotation", 0f, 360f);
         animator.setDuration(2000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        loggingAnimator = animator;
         animator.start();
 
         // The BELOW rule puts this text under the image with id 10006.
