@@ -56,12 +56,15 @@ public class LoginOtherTypeAdapter extends RecyclerView.Adapter<LoginOtherTypeAd
     public void onBindViewHolder(IconViewHolder holder, int rowNum) {
         String login = items.get(rowNum);
         AbstractLoginAdapter adapter = LoginAdapterManager.getInstance().getAdapter(login);
-        // Without an adapter or icon bean, the holder's icon is not touched and gets no click
-        // listener.
+        // Without an adapter or icon bean, the holder's icon is cleared and its click listener
+        // removed.
         if (adapter != null && adapter.getIconBean() != null) {
             int src = ResourceLookup.getIdByName("drawable", adapter.getIconBean().getIconName());
             holder.icon.setImageResource(src);
             holder.icon.setOnClickListener(this);
+        } else {
+            holder.icon.setImageDrawable(null);
+            holder.icon.setOnClickListener(null);
         }
     }
 
