@@ -111,16 +111,16 @@ public class LoginNetUtils {
      * @param callBack
      */
     public void directLoginService(LoginResultCallback callBack){
-        // Does nothing, and never calls back, until a two-argument login has run. The stored map
-        // already carries the token from that earlier post, and postRequest only adds one when it
-        // is absent, so that same token is sent again; rTFlag and the removed userId also stay in
-        // the map for later reuse.
+        // Does nothing, and never calls back, until a two-argument login has run. The token that
+        // earlier post left in the stored map is removed, so postRequest adds the current one;
+        // rTFlag stays set and userId stays removed for later reuse.
         HashMap <String ,Object> hashMap=loginParams;
         if(hashMap !=null)
         {
             // 复用上次的登录参数，设置 rTFlag 并去掉 userId
             hashMap.put("rTFlag" , true);
             hashMap.remove("userId");
+            hashMap.remove("token");
             postToServer( "/UserPropServ/ctrlztn/login/version/v3", hashMap, callBack);
         }
     }
