@@ -89,7 +89,7 @@ public class SensitiveWordCheckProvider implements SensitiveWordProvider {
                 logInfo("加密前：" + value);
 
                 Map<String, String> paramMap = new HashMap<>();
-                paramMap.put("apiVer ", "2.2");
+                paramMap.put("apiVer", "2.2");
                 paramMap.put("ENCODE_DATA", EncodeUtils.encode(UserAppEnv.getAppEnv().jniCall("3", value)));
 
                 logInfo("加密：" + EncodeUtils.encode(UserAppEnv.getAppEnv().jniCall("3", value)));
