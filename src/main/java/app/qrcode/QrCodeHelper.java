@@ -57,7 +57,7 @@ public class QrCodeHelper {
         bitmapLayer.setClippingRect(new Rect(0, 0, size, size));
         bitmapLayer.setAlpha(0.7f);
         QrColorConfig qrCustomColor = new QrColorConfig();
-        qrCustomColor.setLight(Color.BLACK);
+        qrCustomColor.setLight(Color.WHITE);
         qrCustomColor.setDark(Color.BLACK);
         qrCustomColor.setBackground(Color.WHITE);
         qrCustomColor.setAuto(false);
