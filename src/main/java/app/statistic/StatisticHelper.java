@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -228,17 +229,38 @@ public class StatisticHelper {
     }
 
     /**
-     * Supplies an empty map so the event still passes through the filters and routing. The core
-     * method also lands here when given null params.
+     * Supplies an empty map so the event still passes through the filters and routing.
      */
     public static void onNewEvent(String eventName, int... platforms) {
         onNewEvent(eventName, new HashMap<String, Object>(), platforms);
     }
 
+    private static Object toPlainValue(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            HashMap<String, Object> map = new HashMap<>();
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String k = keys.next();
+                map.put(k, toPlainValue(object.get(k)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(toPlainValue(array.get(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
     /**
-     * Parses with org.json, so nested values stay JSONObject or JSONArray rather than maps.
-     * Malformed JSON, or any exception from the onNewEvent call inside the try, is printed and the
-     * event is dropped.
+     * Parses with org.json; nested objects and arrays are copied as maps and lists, and JSON null
+     * as null. Malformed JSON, or any exception from the onNewEvent call inside the try, is
+     * printed and the event is dropped.
      */
     public static void onNewEvent(String eventName, String properties, int... platforms) {
         try {
@@ -248,7 +270,7 @@ public class StatisticHelper {
             Iterator<String> keys = mapData.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                params.put(key, mapData.get(key));
+                params.put(key, toPlainValue(mapData.get(key)));
             }
 
             onNewEvent(eventName, params, platforms);
@@ -306,11 +328,11 @@ public class StatisticHelper {
      * sinks use the converted name.
      */
     public static void onNewEvent(String eventName, HashMap<String, Object> params, boolean isAttribute, int... platforms) {
-        // Null params take a detour through the varargs overload. It supplies an empty map and
-        // comes back here, so no sink sees null.
+        // Null params are replaced by an empty map and come back here with isAttribute kept, so
+        // no sink sees null.
         if (params == null) {
             logD("统计SDK-新统计参数为空，执行onNewEvent(eventId, platforms)函数");
-            onNewEvent(eventName, platforms);
+            onNewEvent(eventName, new HashMap<String, Object>(), isAttribute, platforms);
             return;
         }
 
@@ -343,11 +365,11 @@ public class StatisticHelper {
         }
 
         // start passes game_name to onEnterGame, and game_start or game_continue pass mode_level
-        // to modeLevel. Params are reparsed from HashMap.toString(). A JSONException from parsing
-        // or a missing key is printed and routing carries on.
+        // to modeLevel. Params are read through a JSONObject built from the map. A JSONException
+        // from a missing key is printed and routing carries on.
         if ("start".equals(eventName)) {
             try {
-                JSONObject jsonObject = new JSONObject(params.toString());
+                JSONObject jsonObject = new JSONObject(params);
                 String gameName = jsonObject.getString("game_name");
                 Logger2.LogD("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterGame---gameName:" + gameName);
                 AdsManagerHelper.getInstance().onEnterGame(gameName);
@@ -357,7 +379,7 @@ public class StatisticHelper {
 
         } else if ("game_start".equals(eventName) || "game_continue".equals(eventName)) {
             try {
-                JSONObject jsonObject = new JSONObject(params.toString());
+                JSONObject jsonObject = new JSONObject(params);
                 String level = jsonObject.getString("mode_level");
                 Logger2.LogD("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterLevel---level:" + level);
                 AdsManagerHelper.getInstance().modeLevel(eventName, level);

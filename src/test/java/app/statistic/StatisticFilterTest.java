@@ -139,6 +139,14 @@ public class StatisticFilterTest {
     }
 
     @Test
+    public void jsonPropertiesKeepTheirNestedValues() {
+        AnalyticsFacade.onNewEvent("shop_buy", "{\"item\":{\"id\":7},\"tags\":[\"gems\"]}", 1);
+        JsonObject buy = queued("shop_buy");
+        assertEquals(7, buy.getAsJsonObject("item").get("id").getAsInt());
+        assertEquals("gems", buy.getAsJsonArray("tags").get(0).getAsString());
+    }
+
+    @Test
     public void attributionAndPlatformsChooseTheSinks() {
         AnalyticsFacade.onNewEvent("gift_open", map("att", true, "n", 1), 4);
         AnalyticsFacade.onNewEvent("gift_close", map("att", false, "n", 2), 1, 4);

@@ -182,16 +182,16 @@ public class StatisticHelper {
     }
 
     /**
-     * Order matters. Null props are rerouted as a simple event with an empty map, so this method
-     * runs again with a non-null map. Then the event filter and the ad-show filter can stop the
-     * event. Only after both does the type get converted, and the ad hooks and all platforms use
-     * the converted name.
+     * Order matters. Null props are replaced by an empty map, and this method runs again with
+     * attributeEvent kept. Then the event filter and the ad-show filter can stop the event. Only
+     * after both does the type get converted, and the ad hooks and all platforms use the
+     * converted name.
      */
     public static void reportNewEvent(String eventType, HashMap<String, Object> eventProps, boolean attributeEvent, int... platforms) {
         String newEventType = null;
         if (eventProps == null) {
             logDebug("统计SDK-新统计参数为空，执行onNewEvent(eventId, platforms)函数");
-            reportSimpleEvent(eventType, platforms);
+            reportNewEvent(eventType, new HashMap<String, Object>(), attributeEvent, platforms);
             return;
         }
         if (!EventFilter.getInstance().isAllowed(eventType, eventProps, platforms)) {
@@ -213,10 +213,10 @@ public class StatisticHelper {
         // 通知广告模块进入游戏或关卡
         if ("start".equals(newEventType)) {
             try {
-                // Props are reparsed from the map's toString form. A missing key throws
+                // Props are read through a JSONObject built from the map. A missing key throws
                 // JSONException, which is caught, so only the ad notification is skipped and
                 // reporting continues.
-                JSONObject jsonObject = new JSONObject(eventProps.toString());
+                JSONObject jsonObject = new JSONObject(eventProps);
                 String gameName = jsonObject.getString("game_name");
                 LogUtils.d("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterGame---gameName:" + gameName);
                 AdsManagerHelper.getInstance().onEnterGame(gameName);
@@ -225,7 +225,7 @@ public class StatisticHelper {
             }
         } else if ("game_start".equals(newEventType) || "game_continue".equals(newEventType)) {
             try {
-                JSONObject jsonObject = new JSONObject(eventProps.toString());
+                JSONObject jsonObject = new JSONObject(eventProps);
                 String level = jsonObject.getString("mode_level");
                 LogUtils.d("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterLevel---level:" + level);
                 AdsManagerHelper.getInstance().modeLevel(newEventType, level);
