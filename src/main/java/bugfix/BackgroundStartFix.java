@@ -49,6 +49,9 @@ public class BackgroundStartFix {
 
     public static void notifyOpenGameAct() {
         alreadyStartGameAct = true;
+        if (lifecycleCallbacks != null) {
+            UserApp.curApp().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
         lifecycleCallbacks = new LifecycleCallbacksAdapter() {
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
