@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -69,7 +70,11 @@ public class ToastTokenFix {
                             }
                             // Runs for every method, whether or not the handler swap succeeded, so
                             // the real service always receives the call.
-                            return method.invoke(iNotificationManagerObj, args);
+                            try {
+                                return method.invoke(iNotificationManagerObj, args);
+                            } catch (InvocationTargetException e) {
+                                throw e.getTargetException();
+                            }
                         }
                     }));
             Logger2.LogD(TAG, "hook toast success ");
