@@ -104,10 +104,12 @@ public class WebViewDirFix {
 
     private static void tryLockOrRecreateFile(File file) {
         FileLock fileLock = null;
+        RandomAccessFile randomAccessFile = null;
         try {
             // tryLock returns null when another process holds the lock and throws when this
             // process already holds it; both cases end in recreateFile.
-            fileLock = new RandomAccessFile(file, "rw").getChannel().tryLock();
+            randomAccessFile = new RandomAccessFile(file, "rw");
+            fileLock = randomAccessFile.getChannel().tryLock();
             if (fileLock != null) {
                 Logger2.LogD(TAG, "tryLockOrRecreateFile success");
                 // The lock is released at once, because it is taken only to test whether the file
@@ -124,6 +126,13 @@ public class WebViewDirFix {
             try {
                 if (fileLock != null) {
                     fileLock.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (randomAccessFile != null) {
+                    randomAccessFile.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
