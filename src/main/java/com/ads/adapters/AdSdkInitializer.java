@@ -24,7 +24,7 @@ public abstract class AdSdkInitializer {
     public String TAG = "AdSdkInitializer ";
     public String FIRSTID = "";
     public String initErrorMsg = "";
-    private boolean init;
+    private volatile boolean init;
     private boolean initing;
     private final List<AdapterInitListener> listeners = new ArrayList<>();
 
