@@ -190,6 +190,11 @@ public abstract class AdapterBase {
         }
         isTimeOut = false;
         isTimeOutSuccess = false;
+        // Clears the last ad's price; a server-side bidder keeps the price its bid set just before
+        // this request.
+        if (getBiddingType() != AdsBidType.S2S) {
+            adPrice = 0;
+        }
         state = STATE_REQUEST;
         setStartRotaRequestTime();
         log("request price " + adPlatConfig.price + (isBidding() ? " bidding" : ""));
@@ -232,7 +237,7 @@ public abstract class AdapterBase {
     /** Drops what the network holds, so the next request starts clean. */
     public void finish() {
         handler.removeCallbacks(requestTimeOutRunnable);
-        if (state == STATE_REQUEST || state == STATE_SHOW) {
+        if (state == STATE_REQUEST || state == STATE_SUCCESS || state == STATE_SHOW) {
             state = STATE_IDLE;
         }
         onFinishClearCache();
@@ -240,7 +245,7 @@ public abstract class AdapterBase {
 
     public void reSetConfig(AdzConfig2 adzConfig, AdzConfig adPlatConfig) {
         this.adzConfig = adzConfig;
-        if (state == STATE_REQUEST || state == STATE_SUCCESS) {
+        if (state == STATE_REQUEST || state == STATE_SUCCESS || state == STATE_SHOW) {
             newAdPlatConfig = adPlatConfig;
         } else {
             this.adPlatConfig = adPlatConfig;
