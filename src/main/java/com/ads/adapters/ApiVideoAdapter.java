@@ -207,6 +207,9 @@ public class ApiVideoAdapter extends BaseRewardVideoAdapter {
                         public void onInitFail(Object o) {
                             adsOnAdTimeOutShowNewEvent(40000);
                             log(" onInitFail ");
+                            if (!isTimeOut) {
+                                notifyRequestAdFail(" onInitFail");
+                            }
                         }
                     });
         } else {
