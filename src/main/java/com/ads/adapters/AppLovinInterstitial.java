@@ -6,7 +6,7 @@
  * later: it derives the child placement, virtual ids, ecpm, report parameters and second-price
  * data, and notifies success unless the base timeout flag is set. Each paid impression reports its
  * price by network, and 2 s later a full revenue record. startShowAd needs a ready ad, and
- * onFinishClearCache detaches the listener and drops the ad.
+ * onFinishClearCache detaches the listener, destroys the ad and drops it.
  */
 package com.ads.adapters;
 
@@ -74,10 +74,11 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // The listener is removed before the reference is dropped, so callbacks from the discarded
-        // ad no longer reach this adapter.
+        // The listener is removed and the ad destroyed before the reference is dropped, so
+        // callbacks from the discarded ad no longer reach this adapter.
         if (interstitialAd != null) {
             interstitialAd.setListener(null);
+            interstitialAd.destroy();
             interstitialAd = null;
         }
     }
@@ -148,7 +149,9 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                if (!isTimeOut) {
+                    notifyRequestAdFail("init fail");
+                }
             }
         });
         return true;
@@ -178,8 +181,13 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
 
     private void loadAd(final String pid) {
         // The existing ad object is reused when the unit id is unchanged; a first load or a new
-        // unit id creates one and registers it with the Amazon helper only then.
+        // unit id destroys any old one, creates one and registers it with the Amazon helper only
+        // then.
         if (interstitialAd == null || !pid.equals(mPid)) {
+            if (interstitialAd != null) {
+                interstitialAd.setListener(null);
+                interstitialAd.destroy();
+            }
             interstitialAd = new MaxInterstitialAd(pid, (Activity) ctx);
             MaxAmazonHelper.getInstance().addMaxAmazonInterstitial(ctx, adzConfig, interstitialAd);
         }
