@@ -117,7 +117,7 @@ public class DravivanInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
 
