@@ -167,11 +167,12 @@ public class DravivanRewardedVideoAdapter extends BaseRewardVideoAdapter {
         String adUnit = ids[0];
         mPid = ids[1];
 
-        // Loading happens only in onInitSucceed; an init failure leads to no further call.
+        // Loading happens only in onInitSucceed; an init failure is reported as a request failure.
         DravivanSdkManager.getInstance().initSDK(ctx, adUnit, new AdSdkInitializer.AdapterInitListener() {
             @Override
             public void onInitFail(Object errorMsg) {
-
+                log("onInitFail " + errorMsg);
+                notifyRequestAdFail("init fail: " + errorMsg);
             }
 
             @Override
