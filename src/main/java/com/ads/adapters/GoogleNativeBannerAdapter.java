@@ -65,15 +65,17 @@ public class GoogleNativeBannerAdapter extends AdapterBase2 {
             log("requestNativeAds unifiedNativeAd.getCallToAction() " + unifiedNativeAd.getCallToAction());
             log("requestNativeAds unifiedNativeAd.getBody() " + unifiedNativeAd.getBody());
             // Screening checks headline, call to action, video content and images in that order
-            // and stops at the first miss; each rejection reports failure and returns before
-            // mNativeAd is replaced.
+            // and stops at the first miss; each rejection destroys the ad, reports failure and
+            // returns before mNativeAd is replaced.
             if (unifiedNativeAd.getHeadline() == null) {
                 log("requestNativeAds unifiedNativeAd.getHeadline() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail("onAdFailedToLoad");
                 return;
             }
             if (unifiedNativeAd.getCallToAction() == null) {
                 log("requestNativeAds unifiedNativeAd.getCallToAction() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail("onAdFailedToLoad");
                 return;
             }
@@ -82,6 +84,7 @@ public class GoogleNativeBannerAdapter extends AdapterBase2 {
             if (unifiedNativeAd.getMediaContent() != null) {
                 if (unifiedNativeAd.getMediaContent().hasVideoContent()) {
                     log("mediaView getMediaContent " + unifiedNativeAd.getMediaContent().hasVideoContent());
+                    unifiedNativeAd.destroy();
                     notifyRequestAdFail("onAdFailedToLoad");
                     return;
                 }
@@ -90,12 +93,16 @@ public class GoogleNativeBannerAdapter extends AdapterBase2 {
             // drawable below.
             if (unifiedNativeAd.getImages() == null || unifiedNativeAd.getImages().size() == 0) {
                 log("requestNativeAds unifiedNativeAd.getImages() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail("onAdFailedToLoad");
                 return;
             }
 
             log("requestNativeAds success");
 
+            if (mNativeAd != null && mNativeAd != unifiedNativeAd) {
+                mNativeAd.destroy();
+            }
             mNativeAd = unifiedNativeAd;
             // The response id is used as the creative id; when response info is absent no creative
             // id is set.
