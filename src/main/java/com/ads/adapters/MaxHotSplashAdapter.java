@@ -348,7 +348,11 @@ public class MaxHotSplashAdapter extends SplashAdapterBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+                    return;
+                }
+                log("onInitFail");
+                notifyRequestAdFail("init fail");
             }
         });
         return true;
