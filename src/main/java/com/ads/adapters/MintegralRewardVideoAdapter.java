@@ -177,7 +177,7 @@ public class MintegralRewardVideoAdapter extends BaseRewardVideoAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
         // True only means init was requested; the load itself starts later from onInitSucceed.
