@@ -188,7 +188,7 @@ public class LineInterstitial extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object val) {
-
+                notifyRequestAdFail("init fail");
             }
         });
 

@@ -92,7 +92,7 @@ public class MolocoInterstitial extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object object) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
 

@@ -93,7 +93,7 @@ public class MolocoRewardedVideoAdapter extends BaseRewardVideoAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
         return true;

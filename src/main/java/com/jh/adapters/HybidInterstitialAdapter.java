@@ -100,7 +100,7 @@ public class HybidInterstitialAdapter extends BBH {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
 

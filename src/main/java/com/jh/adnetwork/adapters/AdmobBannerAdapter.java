@@ -128,7 +128,7 @@ public class AdmobBannerAdapter extends AdmobAdapterBase {
 
 			@Override
 			public void onInitFail(Object o) {
-
+				notifyRequestAdFail("init fail");
 			}
 		});
 

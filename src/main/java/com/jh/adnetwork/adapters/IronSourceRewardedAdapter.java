@@ -89,8 +89,8 @@ public class IronSourceRewardedAdapter extends BaseRewardedAdapter {
         }
 
 
-        // The load starts only after init succeeds; init failure is silent and relies on the
-        // caller's timeout.
+        // The load starts only after init succeeds; an init failure is reported as a request
+        // failure.
         IronSourceSdkManager.getInstance().initSDK(ctx, mAppKey, new BaseSdkManager.InitCallback() {
             @Override
             public void onInitSucceed(Object o) {
@@ -99,7 +99,7 @@ public class IronSourceRewardedAdapter extends BaseRewardedAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
 

@@ -84,7 +84,7 @@ public class MaxHotSplashAdapter extends BaseSplashAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
 

@@ -86,10 +86,10 @@ public class MintegralRewardVideoAdapter extends BaseRewardedAdapter {
                 loadVideo(unitid);
             }
 
-            // An init failure calls no listener, so the request ends only through requestTimeOut.
+            // An init failure is reported as a request failure at once.
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
         // True only means the request was started; success or failure arrives later through the
