@@ -307,7 +307,11 @@ public class TradPlusRewardAdapter extends BaseRewardVideoAdapter {
 
             @Override
             public void onInitFail(Object object) {
-
+                if (!isTimeOut) {//未超时才回调
+                    String initErrorMsg = " onInitFail 初始化失败 " + object;
+                    log(initErrorMsg);
+                    notifyRequestAdFail(initErrorMsg);
+                }
             }
         });
         return true;
