@@ -230,7 +230,7 @@ public class TradplusC2SRewardAdapter extends BaseRewardVideoAdapter {
 
                     @Override
                     public void onInitFail(Object o) {
-
+                        notifyRequestAdFail(" onInitFail 初始化失败");
                     }
                 });
         return true;
