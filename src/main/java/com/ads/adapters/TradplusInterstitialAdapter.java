@@ -208,6 +208,9 @@ public class TradplusInterstitialAdapter extends BaseInterstitialAdapter {
         TradPlusSdkManager.getInstance().initSDK(ctx, appkey, new AdSdkInitializer.AdapterInitListener() {
             @Override
             public void onInitFail(Object o) {
+                if (isTimeOut) return;
+                log("onInitFail " + o);
+                notifyRequestAdFail("init fail " + o);
             }
 
             @Override
