@@ -106,7 +106,8 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail 初始化失败");
+                notifyRequestAdFail("init fail");
             }
         });
         return true;
