@@ -130,7 +130,8 @@ public class VungleInterstitial extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object val) {
-
+                log("onInitFail " + val);
+                notifyRequestAdFail("init fail " + val);
             }
         });
         // True means only that SDK init was started; the load result comes later through the ad
