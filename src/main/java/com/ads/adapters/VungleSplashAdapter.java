@@ -99,7 +99,8 @@ public class VungleSplashAdapter extends SplashAdapterBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail");
+                notifyRequestAdFail("init fail");
             }
         });
 
