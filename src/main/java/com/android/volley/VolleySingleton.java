@@ -114,7 +114,11 @@ public class VolleySingleton {
             List<RequestIntercepter> watching = new ArrayList<>();
             for (RequestIntercepter intercepter : intercepters) {
                 if (!intercepter.isNetworkReachable()) {
-                    throw new IOException("network not reachable");
+                    IOException unreachable = new IOException("network not reachable");
+                    for (RequestIntercepter started : watching) {
+                        started.networkOnFail(url, biz, unreachable.getMessage(), 0, unreachable.getClass().getSimpleName());
+                    }
+                    throw unreachable;
                 }
                 if (intercepter.isRequestOnIntercept(url, biz)) {
                     watching.add(intercepter);
