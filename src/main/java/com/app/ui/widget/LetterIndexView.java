@@ -152,8 +152,9 @@ public class LetterIndexView extends View {
 		final int msIndex = (int) (y / getHeight() * letters.length);// 点击y坐标所占总高度的比例乘以字母数量就等于选中的字母的位置
 		switch (action) {
 		case MotionEvent.ACTION_UP:
-			// Releasing the finger clears the highlight and hides the popup. The next touch then
-			// counts as a change even on the same letter.
+		case MotionEvent.ACTION_CANCEL:
+			// Releasing the finger, or a cancelled gesture, clears the highlight and hides the
+			// popup. The next touch then counts as a change even on the same letter.
 			selectedIndex = -1;
 			invalidate();
 			if (popupHint != null) {
@@ -161,7 +162,7 @@ public class LetterIndexView extends View {
 			}
 			break;
 
-		// Every action except UP lands here, including DOWN and MOVE.
+		// Every action except UP and CANCEL lands here, including DOWN and MOVE.
 		default:
 			// The callback and popup fire only when the slot changes, so dragging inside one
 			// letter does not repeat them.
