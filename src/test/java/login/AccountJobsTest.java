@@ -77,9 +77,9 @@ public class AccountJobsTest {
         for (int i = 0; i < types.size(); i++) {
             JsonObject type = types.get(i).getAsJsonObject();
             assertFalse("the adapter stays out of the JSON", type.has("adapter"));
-            loginTypes.append(type.has("loginType") ? type.get("loginType").getAsString() : "tourist").append(' ');
+            loginTypes.append(type.get("loginType").getAsString()).append(' ');
         }
-        for (String expected : new String[]{"tourist", "9", "13", "17"}) {
+        for (String expected : new String[]{"0", "9", "13", "17"}) {
             assertTrue(loginTypes + " has " + expected, loginTypes.toString().contains(expected));
         }
     }

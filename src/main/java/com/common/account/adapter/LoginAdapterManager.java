@@ -99,6 +99,7 @@ public class LoginAdapterManager {
         LoginFormat format = LoginFormat.TU;
         touristInfo.setType(format.getType());
         touristInfo.setSubType(format.getSubType());
+        touristInfo.setLoginType(format.getLoginType());
         touristInfo.setAdapter(adapter);
         supportLogin.put(format.getLoginType(), touristInfo);
         return adapter;
