@@ -40,11 +40,11 @@ public class SubscriptionQuery {
         }
         request.setGameId(GameIdProvider.getGameId());
 
-        request.setAppVer(UserAppHelper.getChannelCode(UserAppHelper.getApplication()));
+        request.setAppVer(UserAppHelper.getAppVersionName());
 
 
         request.setChnl(UserAppHelper.getPlatformName());
-        request.setModel(UserAppHelper.getDeviceMac());
+        request.setModel(Build.MODEL);
         request.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
         request.setDeviceId(UserAppHelper.getNetworkName(false));
         request.setInstVer(CommonUtils.getInstallVersion(UserAppHelper.getApplication()));
