@@ -38,10 +38,9 @@ public class ReflectConstants {
             // Static field read; the argument to get is ignored for static fields.
             return (String) payConstantClass.getField(key).get(payConstantClass);
         } catch (Exception e) {
-            // The warning text formats defaultStr rather than key, so the shown name is the
-            // fallback value; the log parameter is unused.
-            NoticeHelper.getInstance().showMessage(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", defaultStr));
-            UserAppHelper.logDebug(ReflectConstants.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", defaultStr));
+            // The warning text formats the missing key; the log parameter is unused.
+            NoticeHelper.getInstance().showMessage(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", key));
+            UserAppHelper.logDebug(ReflectConstants.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", key));
             return defaultStr;
         }
     }
