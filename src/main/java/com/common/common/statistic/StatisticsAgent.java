@@ -151,8 +151,8 @@ public class StatisticsAgent {
     }
 
     /**
-     * Copies the cache and pending list before clearing them, so events recorded concurrently
-     * after the copy stay in memory.
+     * Copies the cache and pending list and then removes only the copied entries, so events
+     * recorded concurrently after the copy stay in memory.
      */
     private void flushCache(boolean online) {
         if (beanCache == null || beanCache.isEmpty()) {
@@ -166,12 +166,12 @@ public class StatisticsAgent {
         List<StatisticsBean> pendingCopy = new ArrayList<>(pendingBeans);
 
         // Offline, the cache is kept so later events with the same key keep accumulating. The
-        // pending list is cleared either way.
+        // copied pending entries are removed either way.
         if (online) {
-            beanCache.clear();
+            beanCache.keySet().removeAll(tempMap.keySet());
             log("网络可连接，清理缓存");
         }
-        pendingBeans.clear();
+        pendingBeans.removeAll(pendingCopy);
 
         // Accumulated mode saves one merged bean per key. Otherwise every bean recorded since the
         // last flush is saved.
@@ -552,9 +552,9 @@ public class StatisticsAgent {
                     if (!TextUtils.isEmpty(bean.getDate()) && !bean.getDate().matches("[0-9]{8}")) {
                         try {
                             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.CHINA);
-                            // The timestamp is passed as-is to setTimeInMillis, though createBean
-                            // stores it in seconds.
-                            cal.setTimeInMillis(bean.getTstamp() == null ? System.currentTimeMillis() : bean.getTstamp());
+                            // createBean stores the timestamp in seconds, so it is converted to
+                            // milliseconds here.
+                            cal.setTimeInMillis(bean.getTstamp() == null ? System.currentTimeMillis() : bean.getTstamp() * 1000L);
                             int year = cal.get(Calendar.YEAR);
                             int month = cal.get(Calendar.MONTH) + 1;
                             int day = cal.get(Calendar.DAY_OF_MONTH);
