@@ -601,9 +601,10 @@ public class DevicesUtils {
         File[] files = dev.listFiles(new FileFilter() {
             @Override
             public boolean accept(File pathname) {
-                // The pattern allows one digit after "cpu", so only cpu0 to cpu9 are counted, and
-                // entries like "cpufreq" are excluded. A missing or unreadable directory gives 0.
-                if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                // The pattern allows one or more digits after "cpu", so every cpuN entry is
+                // counted, and entries like "cpufreq" are excluded. A missing or unreadable
+                // directory gives 0.
+                if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                     return true;
                 }
                 return false;
@@ -841,17 +842,29 @@ public class DevicesUtils {
     //Return cpuAbi
     public static String getCpuAbiProp() {
         BufferedReader reader = null;
+        Process process = null;
         // "unKnow" is returned only on IOException. If the command prints nothing, readLine yields
         // null.
         String result = "unKnow";
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             reader = new BufferedReader(inputStreamReader);
             result = reader.readLine();
             LogUtils.logDebug(TAG, "cpu abi 为 " + result);
         } catch (IOException e) {
             LogUtils.logDebug(TAG, "获取 cpu abi 失败，返回 unKnow");
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
