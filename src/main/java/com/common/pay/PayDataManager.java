@@ -91,13 +91,12 @@ public class PayDataManager {
             for (int i = 0; i < list.size(); i++) {
                 PayData payData = list.get(i);
                 // Rows with an empty orderNum or equal to this literal are left out. A comma
-                // follows every kept entry except the one at the last index, so entries A, B, C
-                // give "A,B,C".
+                // separates the kept entries, so entries A, B, C give "A,B,C".
                 if (!TextUtils.isEmpty(payData.orderNum) && !"1000000000000000000000000".equals(payData.orderNum)) {
-                    orderid_str_build.append(payData.orderNum);
-                    if (i < list.size() - 1) {
+                    if (orderid_str_build.length() > 0) {
                         orderid_str_build.append(",");
                     }
+                    orderid_str_build.append(payData.orderNum);
                 }
             }
             return orderid_str_build.toString();
