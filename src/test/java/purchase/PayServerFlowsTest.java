@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -129,22 +130,27 @@ public class PayServerFlowsTest {
         assertEquals(1, GameServer.received("/PayServer/pay/v2/newOrder.do").size());
 
         GameServer.stop();
-        AtomicReference<String> verified = new AtomicReference<>();
-        v2.verifyOrder("google", orderNo.get(), "GPA.1", GIFT, 1, "token-1", 1, "", new PayOrderCallback<PayVerifyOrderNoResponse>() {
-            @Override
-            public void onOrderSuccess(PayVerifyOrderNoResponse data) {
-                verified.set("ok");
-            }
+        // Two verifications wait for the network at once; each retry answers its own caller.
+        List<AtomicReference<String>> verified = List.of(new AtomicReference<>(), new AtomicReference<>());
+        for (AtomicReference<String> result : verified) {
+            v2.verifyOrder("google", orderNo.get(), "GPA.1", GIFT, 1, "token-1", 1, "", new PayOrderCallback<PayVerifyOrderNoResponse>() {
+                @Override
+                public void onOrderSuccess(PayVerifyOrderNoResponse data) {
+                    result.set("ok");
+                }
 
-            @Override
-            public void onOrderFailed(String code, String msg) {
-                verified.set("failed " + code);
-            }
-        });
+                @Override
+                public void onOrderFailed(String code, String msg) {
+                    result.set("failed " + code);
+                }
+            });
+        }
         AppRun.runFor(2000);
         GameServer.start();
-        assertTrue(AppRun.waitUntil(() -> verified.get() != null, 20000));
-        assertEquals("ok", verified.get());
+        for (AtomicReference<String> result : verified) {
+            assertTrue(AppRun.waitUntil(() -> result.get() != null, 20000));
+            assertEquals("ok", result.get());
+        }
         assertEquals("token-1", PayArea.VERIFIED.get(orderNo.get()).get("token"));
     }
 

@@ -3,8 +3,7 @@
  * sends it again after 6 seconds through a Handler message that carries the request in a Bundle,
  * counting down delayTimes until a limit is hit. postDelay and RetryHandler call each other: the
  * handler unpacks the message and calls postDelay again with the lowered count and the callback
- * stored on the singleton. Because that callback field is overwritten on every call, retries of an
- * older request report to whichever callback was passed last.
+ * carried in the message, so each retry reports to the callback of its own request.
  */
 package com.common.pay;
 
@@ -34,7 +33,6 @@ public class VerifyRetryNetUtil {
      * Created eagerly, so getInstance needs no locking.
      */
     private static final VerifyRetryNetUtil instance = new VerifyRetryNetUtil();
-    private PayOrderCallback<PayVerifyOrderNoResponse> callback;
 
     public static VerifyRetryNetUtil getInstance() {
         return instance;
@@ -58,7 +56,6 @@ public class VerifyRetryNetUtil {
         }
 
         Logger2.LogD(PayNetClient.logTag, "COMVerifyRetryNetUtil---postDelay---baseUrl:" + baseUrl + ",action:" + action + ",delayTimes:" + delayTimes);
-        this.callback = callback;
         PayNetClient.post(bean, baseUrl, action, Type, new PayHttpCallback<PayVerifyOrderNoResponse>() {
 
             @Override
@@ -86,7 +83,7 @@ public class VerifyRetryNetUtil {
                             // 需要后续重试
                             Message msg = Message.obtain();
                             msg.what = 2748;
-                            msg.obj = Type;
+                            msg.obj = new Object[]{Type, callback};
                             Bundle bundle = new Bundle();
                             // bean must implement Serializable, or this cast throws when a retry
                             // is scheduled.
@@ -111,7 +108,7 @@ public class VerifyRetryNetUtil {
                             // with 7 reports failure. The count is shared with the offline branch,
                             // so offline retries use up the same budget.
                             msg.what = 2748;
-                            msg.obj = Type;
+                            msg.obj = new Object[]{Type, callback};
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bean", (Serializable) bean);
                             bundle.putString("baseUrl", baseUrl);
@@ -151,7 +148,11 @@ public class VerifyRetryNetUtil {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2748:
-                    Type Type = (Type) msg.obj;
+                    Object[] objs = (Object[]) msg.obj;
+                    Type Type = (Type) objs[0];
+                    @SuppressWarnings("unchecked")
+                    PayOrderCallback<PayVerifyOrderNoResponse> retryCallback =
+                            (PayOrderCallback<PayVerifyOrderNoResponse>) objs[1];
                     Bundle data = msg.getData();
                     Serializable bean = data.getSerializable("bean");
                     String baseUrl = data.getString("baseUrl");
@@ -168,7 +169,7 @@ public class VerifyRetryNetUtil {
 
                     // Calls back into postDelay, which sends the request again and may schedule
                     // another message, closing the retry loop.
-                    manager.postDelay(bean, baseUrl, action, Type, delayTimes, manager.callback);
+                    manager.postDelay(bean, baseUrl, action, Type, delayTimes, retryCallback);
                     break;
             }
         }
