@@ -375,8 +375,12 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
      * @param nativeAd 展示渲染
      */
     private void renderBannerView(NativeAd nativeAd) {
-        // Stops before building any view when there is no context or its activity is finishing.
-        if (context == null || ((Activity) context).isFinishing()) {
+        // Stops before building any view, reporting a load failure, when there is no context or
+        // its activity is finishing.
+        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
+            if (mediationAdLoadCallback != null) {
+                mediationAdLoadCallback.onFailure(AdmobUtils.createAdError("zDravivan banner render skipped, context unavailable"));
+            }
             return;
         }
         // Fresh views are made on every render, so nothing is reused from an earlier banner.
@@ -430,8 +434,11 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
 
             @Override
             public void onRenderFail(String errormsg) {
-                // A render failure is only logged.
+                // A render failure is logged and passed on as a load failure.
                 log("onRenderFail " + errormsg);
+                if (mediationAdLoadCallback != null) {
+                    mediationAdLoadCallback.onFailure(AdmobUtils.createAdError("zDravivan render failed, errorMsg = " + errormsg));
+                }
             }
         });
 
