@@ -50,7 +50,7 @@ public class HybidVideoAdapter extends DC{
         log(" onFinishClearCache");
         // 销毁广告时，释放资源
         // 检查广告状态
-        if (ctx != null && !((Activity) ctx).isFinishing())
+        if (ctx != null)
             ((Activity) ctx).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -99,6 +99,9 @@ public class HybidVideoAdapter extends DC{
         log("start request");
         // 3,广告请求
         // 3.1 初始化视频广告
+        if (mRewarded != null) {
+            mRewarded.destroy();
+        }
         mRewarded = new HyBidRewardedAd(ctx, zoneId, BidRewardedAdListener);
         // 3.2 发起广告请求
         mRewarded.load();
