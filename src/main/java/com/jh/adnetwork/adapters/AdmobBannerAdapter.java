@@ -119,7 +119,7 @@ public class AdmobBannerAdapter extends AdmobAdapterBase {
 
 
 		// initSDK is called every time; the banner is requested only from the success callback,
-		// and failure leaves the request without a result.
+		// and an init failure is reported as a request failure.
 		GoogleSdkManager.getInstance().initSDK(ctx, "",  new SdkInitCallback.InitCallback() {
 			@Override
 			public void onInitSucceed(Object o) {
@@ -144,6 +144,10 @@ public class AdmobBannerAdapter extends AdmobAdapterBase {
 			@Override
 			public void run() {
 
+				if (mBanner != null) {
+					mBanner.setAdListener(null);
+					mBanner.destroy();
+				}
 				mBanner = new AdView(ctx);
 				mBanner.setOnPaidEventListener(new OnPaidEventListener() {
 					@Override
