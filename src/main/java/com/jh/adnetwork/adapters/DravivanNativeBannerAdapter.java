@@ -190,6 +190,7 @@ public class DravivanNativeBannerAdapter extends BannerAdapterBase {
                 @Override
                 public void run() {
                     if (cacheBannerView != null) {
+                        mNativeBannerView = cacheBannerView;
                         addAdView(cacheBannerView);
                     }
                 }
