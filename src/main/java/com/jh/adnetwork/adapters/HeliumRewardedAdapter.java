@@ -146,6 +146,12 @@ public class HeliumRewardedAdapter extends BaseRewardedAdapter {
                     @Override
                     public void onAdCached(@NonNull String s, @NonNull String s1, @NonNull Map<String, String> map, @Nullable ChartboostMediationAdException e) {
                         log("onAdCache placementName: " + s + " heliumAdError: " + e);
+                        // onAdCached also fires with an error; that is a failed load, and the ad is
+                        // not marked loaded.
+                        if (e != null) {
+                            notifyRequestAdFail("onAdCached error " + e.getMessage());
+                            return;
+                        }
                         // The price arrives per thousand and is divided by 1000, for example a
                         // price of 2500 gives an ecpm of 2.5.
                         double ecpmDouble = TypeUtil.toDouble(map.get("price"));
@@ -168,8 +174,6 @@ public class HeliumRewardedAdapter extends BaseRewardedAdapter {
                         // The flag is set before the success reports so a caller reacting to the
                         // notification already sees isLoaded as true.
                         isLoad = true;
-                        // onAdCached also fires with an error, and this path then still marks the
-                        // ad loaded and reports success.
                         reportUnionBidRequestSuccess(ecpm);
                         setBidPlatformId();
                         notifyRequestAdSuccess(ecpm);
@@ -178,6 +182,11 @@ public class HeliumRewardedAdapter extends BaseRewardedAdapter {
                     @Override
                     public void onAdShown(@NonNull String s, @Nullable ChartboostMediationAdException e) {
                         log(" onAdShown");
+                        if (e != null) {
+                            log(" onAdShown error: " + e);
+                            notifyCloseVideoAd();
+                            return;
+                        }
                         notifyVideoStarted();
                     }
 
