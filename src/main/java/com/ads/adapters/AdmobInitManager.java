@@ -23,7 +23,7 @@ import utils.AgeRestrictionConfig;
 
 public class AdmobInitManager extends AdSdkInitializer {
 
-    public static AdmobInitManager instance;
+    public static volatile AdmobInitManager instance;
 
     private AdmobInitManager() {
         TAG = "AdmobInitManager ";

@@ -16,7 +16,7 @@ import gdpr.GdprHelper;
 import utils.GdprConfig;
 
 public class FyberInitManager extends AdSdkInitializer {
-    public static FyberInitManager instance;
+    public static volatile FyberInitManager instance;
 
     private FyberInitManager() {
         TAG = "FyberInitManager ";

@@ -23,7 +23,7 @@ public class MolocoInitManager extends AdSdkInitializer {
     /**
      * Created by the double-checked locking in getInstance.
      */
-    private static MolocoInitManager instance = null;
+    private static volatile MolocoInitManager instance = null;
     private MediationInfo mediationInfo;
 
     /**

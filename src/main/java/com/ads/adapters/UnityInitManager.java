@@ -32,7 +32,7 @@ public class UnityInitManager extends AdSdkInitializer {
         TAG = "UnityInitManager ";
     }
 
-    public static UnityInitManager instance;
+    public static volatile UnityInitManager instance;
 
     /**
      * Created lazily on first use, with a check inside a class lock so that concurrent first calls

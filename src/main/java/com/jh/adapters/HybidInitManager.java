@@ -16,7 +16,7 @@ import w3.ZTG;
 
 public class HybidInitManager extends yFiV{
 
-    static HybidInitManager instance;
+    static volatile HybidInitManager instance;
 
     private HybidInitManager(){
         super.TAG = "HybidInitManager ";

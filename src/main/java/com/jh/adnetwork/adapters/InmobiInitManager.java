@@ -22,7 +22,7 @@ import utils.PrivacyUtil;
  */
 public class InmobiInitManager extends SdkInitCallback {
 
-    public static InmobiInitManager instance;
+    public static volatile InmobiInitManager instance;
 
         private JSONObject consentObject = new JSONObject();
 
@@ -31,8 +31,8 @@ public class InmobiInitManager extends SdkInitCallback {
         TAG = "InmobiInitManager ";
     }
     public static InmobiInitManager getInstance() {
-        // Double-checked creation; the field is not volatile, so the lock alone is what guards the
-        // first construction.
+        // Double-checked creation; the field is volatile, so the lock guards the first construction
+        // and readers see a fully constructed instance.
         if(instance == null){
             synchronized (InmobiInitManager.class) {
                 if (instance == null) {
