@@ -84,8 +84,7 @@ public class VungleRewardedAdapter  extends BaseRewardedAdapter  {
 			return false;
 		}
 
-		// Loading waits for init; on init failure nothing is reported here, so the request only
-		// ends through the caller's timeout.
+		// Loading waits for init; an init failure is reported as a request failure.
 		VungleSdkManager.getInstance().initSDK(ctx, appID, new BaseSdkManager.InitCallback() {
 			@Override
 			public void onInitSucceed(Object o) {
@@ -94,7 +93,8 @@ public class VungleRewardedAdapter  extends BaseRewardedAdapter  {
 
 			@Override
 			public void onInitFail(Object o) {
-
+				log("onInitFail");
+				notifyRequestAdFail("init fail");
 			}
 		});
 
