@@ -7,6 +7,7 @@
  */
 package com.jh.controllers;
 
+import android.util.Log;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -43,6 +44,7 @@ public class BannerAdController extends AdClusterController implements AdBidConf
             return (AdapterBase) adapterClass.getConstructor(ViewGroup.class, Context.class, AdPlatConfig.class, AdzConfig.class, AdBidConfig.class)
                     .newInstance(adView, ctx, config, adzConfig, this);
         } catch (ReflectiveOperationException e) {
+            Log.e("BannerAdController", "Unable to create adapter " + adapterClass, e);
             return null;
         }
     }

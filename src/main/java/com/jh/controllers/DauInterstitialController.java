@@ -9,6 +9,7 @@
 package com.jh.controllers;
 
 import android.content.Context;
+import android.util.Log;
 import android.text.TextUtils;
 
 import ads.cluster.AdClusterController;
@@ -66,9 +67,10 @@ public class DauInterstitialController extends AdClusterController implements Ad
         try {
             // Adapter classes need a public constructor taking exactly (Context,
             // AdPlatConfig2, AdzConfig, AdListener2); any reflection or cast
-            // failure is caught and null is returned.
+            // failure is logged and null is returned.
             return (BaseInterstitialAdapter) adapterClass.getConstructor(new Class[]{Context.class, AdPlatConfig2.class, AdzConfig.class, AdListener2.class}).newInstance(new Object[]{ctx, config, adzConfig, this});
         } catch (Exception e) {
+            Log.e(TAG, "Unable to create adapter " + adapterClass, e);
         }
         return null;
     }

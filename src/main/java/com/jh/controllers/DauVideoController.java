@@ -11,6 +11,7 @@
 package com.jh.controllers;
 
 import android.content.Context;
+import android.util.Log;
 import android.text.TextUtils;
 
 import ads.cluster.AdClusterController;
@@ -67,9 +68,10 @@ public class DauVideoController extends AdClusterController implements VideoAdLi
         try {
             // Adapter classes must expose a public constructor taking exactly (Context,
             // VideoConfig, AdzConfig, VideoAdListener); any lookup, construction or cast failure
-            // is caught and the method returns null.
+            // is caught and logged, and the method returns null.
             return (BaseRewardVideoAdapter) adapterClass.getConstructor(new Class[]{Context.class, VideoConfig.class, AdzConfig.class, VideoAdListener.class}).newInstance(new Object[]{ctx, config, adzConfig, this});
         } catch (Exception e) {
+            Log.e(TAG, "Unable to create adapter " + adapterClass, e);
         }
         return null;
     }

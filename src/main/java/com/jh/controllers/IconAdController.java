@@ -4,6 +4,7 @@
  */
 package com.jh.controllers;
 
+import android.util.Log;
 import android.content.Context;
 
 import ads.cluster.AdClusterController;
@@ -33,6 +34,7 @@ public class IconAdController extends AdClusterController implements AdStrategyC
             return (AdapterBase) adapterClass.getConstructor(Context.class, AdConfigBase.class, AdzConfig.class, AdStrategyConfig.class)
                     .newInstance(ctx, config, adzConfig, this);
         } catch (ReflectiveOperationException e) {
+            Log.e("IconAdController", "Unable to create adapter " + adapterClass, e);
             return null;
         }
     }

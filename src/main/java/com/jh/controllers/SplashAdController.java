@@ -6,6 +6,7 @@
  */
 package com.jh.controllers;
 
+import android.util.Log;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -50,6 +51,7 @@ public class SplashAdController extends AdClusterController implements SplashBid
             return (AdapterBase) adapterClass.getConstructor(ViewGroup.class, Context.class, SplashPlatConfig.class, AdzConfig.class, SplashBidConfig.class)
                     .newInstance(container, ctx, config, adzConfig, this);
         } catch (ReflectiveOperationException e) {
+            Log.e("SplashAdController", "Unable to create adapter " + adapterClass, e);
             return null;
         }
     }
