@@ -5,6 +5,7 @@
 package common;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.View;
 import android.view.WindowInsets;
@@ -29,7 +30,8 @@ public class NotchHelper {
         decor.post(new Runnable() {
             @Override
             public void run() {
-                WindowInsets insets = decor.getRootWindowInsets();
+                WindowInsets insets = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                        ? decor.getRootWindowInsets() : null;
                 DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
                 callback.onComplete(cutout == null ? 0 : cutout.getSafeInsetTop());
             }
