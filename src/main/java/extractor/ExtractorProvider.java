@@ -30,6 +30,6 @@ public final class ExtractorProvider implements l_2 {
 
     @Override
     public h_2[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactories.createExtractorsFor(this, uri, map);
+        return ExtractorsFactories.createExtractors(this, uri, map);
     }
 }

@@ -23,7 +23,7 @@ public final class ExtractorFactory implements l_2 {
 
     @Override
     public h_2[] createExtractors(Uri uri, Map responseHeaders) {
-        return ExtractorsFactories.createExtractorsFor(this, uri,responseHeaders);
+        return ExtractorsFactories.createExtractors(this, uri,responseHeaders);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class ExtractorFactory implements l_2 {
 
     @Override // io.odeeo.internal.g.l_2
     public h_2[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactories.createExtractorsFor(this, uri, map);
+        return ExtractorsFactories.createExtractors(this, uri, map);
     }
 
     private ExtractorFactory() {

@@ -1,6 +1,6 @@
 /*
  * Single shared extractor factory: the no-argument form returns d_2.f(), and the URI form passes
- * this factory, the URI and the response headers to ExtractorsFactories.createExtractorsFor.
+ * this factory, the URI and the response headers to ExtractorsFactories.createExtractors.
  */
 package media.extractor;
 
@@ -28,6 +28,6 @@ public final class ExtractorFactory implements l_2 {
   @Override
   public h_2[] createExtractors(
       Uri uri, Map responseHeaders) {
-    return ExtractorsFactories.createExtractorsFor(this, uri, responseHeaders);
+    return ExtractorsFactories.createExtractors(this, uri, responseHeaders);
   }
 }

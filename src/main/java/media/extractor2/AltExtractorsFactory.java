@@ -1,6 +1,6 @@
 /*
  * Singleton l_2 factory like the default one. Its no-argument form returns g_2.b(), and the Uri
- * form passes this factory to ExtractorsFactories.createExtractorsFor.
+ * form passes this factory to ExtractorsFactories.createExtractors.
  */
 package media.extractor2;
 
@@ -30,6 +30,6 @@ public final class AltExtractorsFactory implements l_2 {
 
   @Override
   public h_2[] createExtractors(Uri uri, Map responseHeaders) {
-    return ExtractorsFactories.createExtractorsFor(this, uri, responseHeaders);
+    return ExtractorsFactories.createExtractors(this, uri, responseHeaders);
   }
 }

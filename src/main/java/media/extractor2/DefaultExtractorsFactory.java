@@ -1,6 +1,6 @@
 /*
  * Singleton l_2 factory. The no-argument form returns e_2.c(), and the Uri form passes this
- * factory, the Uri and the headers to ExtractorsFactories.createExtractorsFor.
+ * factory, the Uri and the headers to ExtractorsFactories.createExtractors.
  */
 package media.extractor2;
 
@@ -33,6 +33,6 @@ public final class DefaultExtractorsFactory implements l_2 {
 
   @Override
   public h_2[] createExtractors(Uri uri, Map responseHeaders) {
-    return ExtractorsFactories.createExtractorsFor(this, uri, responseHeaders);
+    return ExtractorsFactories.createExtractors(this, uri, responseHeaders);
   }
 }
