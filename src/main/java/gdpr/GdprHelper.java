@@ -43,7 +43,7 @@ public class GdprHelper {
     String purposeConsents;
     /**
      * Set by the timeout runnable so that later UMP callbacks do not complete the delegate a
-     * second time.
+     * second time; cleared at the start of each showGDPRInLauncher request.
      */
     boolean timedOut;
 
@@ -151,7 +151,8 @@ public class GdprHelper {
             purposeConsents = str;
             // 仅当值为"0"时视为不同意
             userConsent = !"0".equals(str);
-            // The privacy-options path passes null, which keeps the region from the last request.
+            // The privacy-options path and a failed request pass null, which keeps the region from
+            // the last request.
             if (consentFormAvailable != null) {
                 locationInEur = consentFormAvailable;
             }
@@ -213,6 +214,7 @@ public class GdprHelper {
         // The main-looper handler holds only the timeout, so removeCallbacksAndMessages(null) in
         // each callback cancels it.
         Handler handler = new Handler(Looper.getMainLooper());
+        timedOut = false;
         // 非合并模式下加上超时逻辑
         if (!SceneManager.getInstance().isMergeMode()) {
             handler.postDelayed(new Runnable() {   //3秒后仍未返回则超时结束
@@ -241,7 +243,7 @@ public class GdprHelper {
                             handler.removeCallbacksAndMessages(null);
                             reportRequestDuration((double) (System.currentTimeMillis() - startTime), false);
                             // launchFrom 0 updates state without a dialog-result report.
-                            updateConsentState(consentInformation.isConsentFormAvailable(), context, 0);
+                            updateConsentState(null, context, 0);
                             // The game still gets a region answer on failure, taken from the
                             // cached or saved value.
                             AppLoginCallback.isRequestLocationInEeaOrUnknownCallback(isLocationInEur(context));

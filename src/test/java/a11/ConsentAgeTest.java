@@ -87,6 +87,10 @@ public class ConsentAgeTest {
         assertTrue(AppRun.waitUntil(() -> ended[0] != null, A11Run.WAIT));
         assertEquals("Timeout", ended[0]);
         assertTrue(System.currentTimeMillis() - start < 5000);
+        UserMessagingPlatform.answers = true;
+        String[] again = new String[1];
+        GdprManager.showGDPRInLauncher(game, (code, euUse, msg) -> again[0] = msg);
+        assertTrue("the next request ends after a timeout", AppRun.waitUntil(() -> again[0] != null, A11Run.WAIT));
     }
 
     private static boolean logged(String text) {
