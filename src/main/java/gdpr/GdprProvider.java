@@ -709,11 +709,15 @@ public class GdprProvider implements GDPRProvider {
 
         BufferedReader bf = new BufferedReader(new InputStreamReader(
                 manager.open(fileName)));
-        String line;
-        // readLine drops line breaks, so the file is joined into one line. That does not affect
-        // JSON parsing.
-        while ((line = bf.readLine()) != null) {
-            content.append(line);
+        try {
+            String line;
+            // readLine drops line breaks, so the file is joined into one line. That does not affect
+            // JSON parsing.
+            while ((line = bf.readLine()) != null) {
+                content.append(line);
+            }
+        } finally {
+            bf.close();
         }
         return content.toString();
     }
