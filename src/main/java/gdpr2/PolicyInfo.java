@@ -2,6 +2,8 @@ package gdpr2;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * Gson fills the fields by the serialized JSON names above.
  */
@@ -19,18 +21,18 @@ public class PolicyInfo {
         if (o == null || getClass() != o.getClass()) return false;
         PolicyInfo that = (PolicyInfo) o;
 
-        // All three fields must be non-null. A missing JSON field makes equals and hashCode throw.
-        return companyId.equals(that.companyId)
-                && companyName.equals(that.companyName)
-                && policyUrl.equals(that.policyUrl);
+        // Any of the three fields may be null when its JSON field is missing.
+        return Objects.equals(companyId, that.companyId)
+                && Objects.equals(companyName, that.companyName)
+                && Objects.equals(policyUrl, that.policyUrl);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same three fields equals compares, so equal objects hash alike.
-        int result = companyId.hashCode();
-        result = 31 * result + companyName.hashCode();
-        result = 31 * result + policyUrl.hashCode();
+        int result = Objects.hashCode(companyId);
+        result = 31 * result + Objects.hashCode(companyName);
+        result = 31 * result + Objects.hashCode(policyUrl);
         return result;
     }
 
