@@ -474,6 +474,6 @@ public class LoginManager extends LoginCallbackBridge {
         log("游戏调用： 游客账号绑定三方账号登录失败，登录状态或登录账号异常");
 
         //向游戏抛出绑定游客登录失败
-        onLoginFailed();
+        notifyLoginFailed("绑定游客登录失败", "2");
     }
 }
