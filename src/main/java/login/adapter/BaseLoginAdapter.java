@@ -222,10 +222,15 @@ public abstract class BaseLoginAdapter extends BaseViewAdapter implements LoginP
     }
 
     /**
-     * Calls loadActivity but does not check the result before runOnUiThread.
+     * Calls loadActivity; without an Activity the login is dismissed on the calling thread,
+     * otherwise on the UI thread.
      */
     public  void notifyClose(){
         loadActivity();
+        if(mActivity == null){
+            LoginManager.getInstance().dismissLogin();
+            return;
+        }
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -259,10 +264,15 @@ public abstract class BaseLoginAdapter extends BaseViewAdapter implements LoginP
     }
 
     /**
-     * The success report runs on the UI thread and then closes the main loading view.
+     * The success report runs on the UI thread and then closes the main loading view; without an
+     * Activity it is reported at once on the calling thread.
      */
     public void notifyLoginSuccess(final LoginResultBean loginResultBean){
         loadActivity();
+        if(mActivity == null){
+            LoginManager.getInstance().reportLoginSuccess(loginResultBean);
+            return;
+        }
 
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -275,6 +285,10 @@ public abstract class BaseLoginAdapter extends BaseViewAdapter implements LoginP
 
     public void notifyLoginFail(final String code,final String msg){
         loadActivity();
+        if(mActivity == null){
+            LoginManager.getInstance().reportLoginFail(code, msg);
+            return;
+        }
 
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -408,6 +422,11 @@ public abstract class BaseLoginAdapter extends BaseViewAdapter implements LoginP
                     @Override
                     public void onFail(final String code, final String msg) {
                         finishView("loading_login_tag");
+                        if("-4".equals(msg)){
+                            notifyLoginFail(code, msg);
+                            notifyClose();
+                            return;
+                        }
                         showFailStatusView(code, msg);
                     }
 
