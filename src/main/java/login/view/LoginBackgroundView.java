@@ -4,8 +4,8 @@
  * records the orientation. associationSoftInput must then be called with an Activity context to
  * capture the decor view and register the keyboard and layout listeners. The keyboard listener
  * calls adjustForKeyboard, and the layout listener toggles the target's visibility.
- * removeBackgroundView detaches the layer, moves the target back and shuts down the keyboard
- * helper.
+ * removeBackgroundView detaches the layer, moves the target back, removes the layout listener and
+ * shuts down the keyboard helper.
  */
 package login.view;
 
@@ -45,6 +45,7 @@ public class LoginBackgroundView extends FrameLayout {
     private ObjectAnimator translateAnimator;
     private Rect visibleFrame;
     private int rootHeight;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     /**
      * Read from the system navigation_bar_height resource at construction, and 0 when that
      * resource is missing.
@@ -134,7 +135,7 @@ public class LoginBackgroundView extends FrameLayout {
         // parent stays visible, so when several login views are stacked in one container only the
         // newest shows. Hidden ones become INVISIBLE and keep their layout space. portrait is read
         // once at construction and does not follow later rotation.
-        getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // 竖屏下只显示最上层的View
@@ -153,7 +154,8 @@ public class LoginBackgroundView extends FrameLayout {
                     target.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        getRootView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**
@@ -169,6 +171,7 @@ public class LoginBackgroundView extends FrameLayout {
         // With the keyboard closed after an earlier shift, this animates the originally associated
         // target back to 0.
         adjustForKeyboard(this);
+        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         keyboardHelper.onDestroy();
     }
 
@@ -188,14 +191,15 @@ public class LoginBackgroundView extends FrameLayout {
         }
         decorView.getWindowVisibleDisplayFrame(visibleFrame);
         // The keyboard is treated as open when the visible frame ends above the root height. The
-        // offset places the bottom of the centred target 15 px above the visible area. For
-        // example, with rootHeight 2000, visible bottom 1200 and target height 600, the offset is
-        // 1200 - (300 + 1000) - 15 = -115, a 115 px shift up.
+        // offset places the bottom of the centred target 15 px above the visible area, and is
+        // capped at 0 so the target never moves down. For example, with rootHeight 2000, visible
+        // bottom 1200 and target height 600, the offset is 1200 - (300 + 1000) - 15 = -115, a
+        // 115 px shift up.
         if (rootHeight > visibleFrame.bottom) {
             Rect rect = new Rect();
             target.getLocalVisibleRect(rect);
 
-            int offset = visibleFrame.bottom - ((target.getHeight() / 2 + rootHeight / 2)) - 15;
+            int offset = Math.min(0, visibleFrame.bottom - ((target.getHeight() / 2 + rootHeight / 2)) - 15);
             lastTranslation = offset;
             // One animator is created on first use and then reused with new end values, so it
             // keeps animating the target it was first made for.
