@@ -40,6 +40,8 @@ public class StatusView extends RelativeLayout implements RuleView {
      */
     private RelativeLayout maskView;
 
+    private ObjectAnimator animator;
+
     public StatusView(Context context,String tag) {
         super(context);
         this.setPadding(0, 0, 0, 0);
@@ -71,6 +73,10 @@ public class StatusView extends RelativeLayout implements RuleView {
 
     private void dismiss() {
         logDebug(" 移除小状态窗");
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
         // Children are cleared first so the icon goes with the panel; the null parent checks let
         // dismiss run twice or before any show.
         this.removeAllViews();
@@ -125,7 +131,7 @@ public class StatusView extends RelativeLayout implements RuleView {
         this.addView(iv, lp2);
 
         //增加旋转动画
-        ObjectAnimator animator = ObjectAnimator.ofFloat(iv, "rotation", 0f, 306f);
+        animator = ObjectAnimator.ofFloat(iv, "rotation", 0f, 360f);
         animator.setDuration(2000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
