@@ -62,6 +62,7 @@ public class OrtbUtils {
             videoDurationDate = timeFormat.parse(videoDurationStr);
         } catch (ParseException e) {
             OrtbLog.log("OrtbUtils", "Unable to convert the videoDuration into seconds: " + e.getMessage());
+            return -1;
         }
         if (videoDurationDate != null) {
             videoDurationMillis = videoDurationDate.getTime();
