@@ -80,7 +80,7 @@ public class CommonPermissionHelper {
                 permissionNeed = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             }
 
-        } else if (permission.contains("_LOCATION")) {
+        } else if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION) || permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             // Location is merged the same way: with both denied, only FINE stays queued and both
             // names are asked here; otherwise only the one denied name is asked.
             if (hasCoarseLocation && hasFineLocation) {
@@ -214,9 +214,10 @@ public class CommonPermissionHelper {
     public void requestPermissions() {
         requestIndex = 0;
         curPermission = "";
+        grantedList.clear();
         String[] needPers = getDeniedPermissions();
-        // Null and empty both mean there is nothing to ask, so the callback fires at once with
-        // whatever grantedList already holds.
+        // Null and empty both mean there is nothing to ask, so the callback fires at once with an
+        // empty grantedList.
         if (needPers == null || needPers.length == 0) {
             callback.deniedPermissionsCallback(getNowGrantedPermissions());
             return;
