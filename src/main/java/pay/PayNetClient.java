@@ -104,7 +104,12 @@ public class PayNetClient {
                 if (callback != null) {
                     if (!TextUtils.isEmpty(decrypted)) {
                         Gson gson = new Gson();
-                        NetResultBean result = (NetResultBean)gson.fromJson(decrypted, finalType);
+                        NetResultBean result = null;
+                        try {
+                            result = (NetResultBean)gson.fromJson(decrypted, finalType);
+                        } catch (Exception e) {
+                            logDebug("解析失败：" + e.getMessage());
+                        }
                         if (result != null && (
                                 "0".equals(result.getCode()) || "0000".equals(result.getCode()))) {
                             callback.onSuccess((T) result);

@@ -146,11 +146,23 @@ public class RedeemNetClient {
                 if (callback == null) {
                     return;
                 }
-                String json = CryptoUtils2.decrypt(result, "REDEEM_AES_KEY_PLACEHOLDER", "0000000000000000");
+                String json;
+                try {
+                    json = CryptoUtils2.decrypt(result, "REDEEM_AES_KEY_PLACEHOLDER", "0000000000000000");
+                } catch (Exception e) {
+                    logRequest("解密失败：" + e.getMessage());
+                    json = null;
+                }
                 logRequest("出参json:" + json);
                 if (!TextUtils.isEmpty(json)) {
                     Gson gson = new Gson();
-                    T response = gson.fromJson(json, type);
+                    T response;
+                    try {
+                        response = gson.fromJson(json, type);
+                    } catch (Exception e) {
+                        logRequest("解析失败：" + e.getMessage());
+                        response = null;
+                    }
                     if (response != null && "0000".equals(response.getCode())) {
                         callback.onSuccess(response);
                     } else if (response != null) {

@@ -137,7 +137,11 @@ public class NetClient {
 
                     T result = null;
                     if (!TextUtils.isEmpty(data)) {
-                        result = new Gson().fromJson(data, type);
+                        try {
+                            result = new Gson().fromJson(data, type);
+                        } catch (Exception e) {
+                            logD("解析失败：" + e.getMessage());
+                        }
                         if(result!=null && "0000".equals(result.getCode())){
                             callback.onSuccess(result);
                         }else {

@@ -158,7 +158,12 @@ public class NetUtil {
                 logD("" + decript);
                 if (callback != null) {
                     if (!TextUtils.isEmpty(decript)) {
-                        T fingerResult = new Gson().fromJson(decript, type);
+                        T fingerResult = null;
+                        try {
+                            fingerResult = new Gson().fromJson(decript, type);
+                        } catch (Exception e) {
+                            logD("解析失败：" + e.getMessage());
+                        }
                         if (fingerResult != null && ("200".equals(fingerResult.getCode())
                                 || ("0".equals(fingerResult.getCode()))
                                 || ("0000".equals(fingerResult.getCode())))) {

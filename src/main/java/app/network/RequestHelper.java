@@ -128,7 +128,12 @@ public class RequestHelper {
                     String data = AesCodec.decrypt(response, key, "0000000000000000");
                     logDebug("" + data);
                     if (!TextUtils.isEmpty(data)) {
-                        T netResultBean = new Gson().fromJson(data, type);
+                        T netResultBean = null;
+                        try {
+                            netResultBean = new Gson().fromJson(data, type);
+                        } catch (Exception e) {
+                            logDebug("解析失败：" + e.getMessage());
+                        }
                         if (null != netResultBean && ("0".equals(netResultBean.getCode()) || "0000".equals(netResultBean.getCode()))) {
                             resultCallback.onSuccess(netResultBean);
                         } else {
