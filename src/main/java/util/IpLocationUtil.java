@@ -18,7 +18,9 @@ public class IpLocationUtil {
     public static IpLocationUtil getInstance() {
         if (sInstance == null) {
             synchronized (IpLocationUtil.class) {
-                sInstance = new IpLocationUtil();
+                if (sInstance == null) {
+                    sInstance = new IpLocationUtil();
+                }
             }
         }
         return sInstance;
