@@ -261,7 +261,9 @@ public class VideoAdController {
                 }
             }
             if (isDeepList) {
-                doVideoClickTrack("Track_deeplink", null);
+                if (canReportClick) {
+                    trackUtils.doTrack(mTrackMap, "Track_deeplink", null);
+                }
                 doVideoClickTrack("Track_Click", clickInfo);
                 return;
             }
@@ -273,7 +275,9 @@ public class VideoAdController {
         }
 
         if (isDeepLink) {
-            doVideoClickTrack("Track_deeplink", null);
+            if (canReportClick) {
+                trackUtils.doTrack(mTrackMap, "Track_deeplink", null);
+            }
             doVideoClickTrack("Track_Click", clickInfo);
         } else {
             // Click info is substituted into the URL, and the result replaces mUrlAtu.
@@ -292,7 +296,7 @@ public class VideoAdController {
                     // 打开失败时把协议换成 http
                     String[] split = mUrlAtu.split("://");
                     if (split.length > 1) {
-                        mUrlAtu = mUrlAtu.replace(split[0], "http");
+                        mUrlAtu = "http" + mUrlAtu.substring(split[0].length());
                     }
                 }
             }
