@@ -24,11 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import app.view.AgeDialog;
-import gdpr.GdprHelper;
 import privacy.GdprManager;
 import risk.city.dominations.strategy.io.games.R;
 import server.GameServer;
@@ -46,14 +44,11 @@ public class ConsentAgeTest {
     }
 
     @After
-    public void restore() throws Exception {
+    public void restore() {
         UserMessagingPlatform.consentRequired = false;
         UserMessagingPlatform.formAnswer = "11111111111";
         UserMessagingPlatform.answers = true;
         Locale.setDefault(Locale.US);
-        Field timedOut = GdprHelper.class.getDeclaredField("timedOut");
-        timedOut.setAccessible(true);
-        timedOut.setBoolean(GdprHelper.getInstance(), false);
     }
 
     @Test
