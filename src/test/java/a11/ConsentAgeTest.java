@@ -1,5 +1,5 @@
 /*
- * Consent and age at the program's start (issue 3): GDPR consent in the EEA, where the UMP form's
+ * Consent and age at the program's start: GDPR consent in the EEA, where the UMP form's
  * answer is saved where the code saves it, then the age dialog, which the online config asks for.
  */
 package a11;

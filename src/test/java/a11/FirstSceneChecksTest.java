@@ -1,5 +1,5 @@
 /*
- * The game's first-scene checks of issue 3, in the chain's order: the upgrade offer, the start-up
+ * The game's first-scene checks, in the chain's order: the upgrade offer, the start-up
  * permission request (answered through the game activity, then the notification permission) and
  * the forced upgrade, each shown and answered before the next one runs. Online config values are set on the server before the start.
  */

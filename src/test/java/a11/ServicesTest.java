@@ -1,5 +1,5 @@
 /*
- * The game services of issue 11, each started from the program's start and called the way the game
+ * The game services, each started from the program's start and called the way the game
  * calls it (its facades and registered providers), against the game server's stand-in; each
  * result is checked where the game hears it. The rules under them: a wrong redeem code and a used
  * one fail, a flagged text is flagged, empty feedback or a bad e-mail gets the screen's message,

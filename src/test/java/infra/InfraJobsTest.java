@@ -1,5 +1,5 @@
 /*
- * Issue 12's jobs, each from the program's start (launcher to game) and then called as the game
+ * Infrastructure jobs, each from the program's start (launcher to game) and then called as the game
  * or the start tasks call them: cloud archive, AIGC request, in-app message, thread sampling,
  * bug-fix hooks, app info, and the two custom views (PNGs under target/screens/).
  */
