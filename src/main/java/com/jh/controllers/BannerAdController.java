@@ -7,8 +7,8 @@
  */
 package com.jh.controllers;
 
-import android.util.Log;
 import android.content.Context;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 

@@ -11,8 +11,8 @@
 package com.jh.controllers;
 
 import android.content.Context;
-import android.util.Log;
 import android.text.TextUtils;
+import android.util.Log;
 
 import ads.cluster.AdClusterController;
 

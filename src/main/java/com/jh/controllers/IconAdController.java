@@ -4,8 +4,8 @@
  */
 package com.jh.controllers;
 
-import android.util.Log;
 import android.content.Context;
+import android.util.Log;
 
 import ads.cluster.AdClusterController;
 import app.listeners.IconListener;
