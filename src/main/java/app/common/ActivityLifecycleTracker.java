@@ -4,8 +4,8 @@
  * with the Application. A counter of started activities detects the transitions: the first start
  * switches to foreground and the last stop switches to background, except a stop and restart for
  * a configuration change. Each transition notifies OnlineTimeAgent, StatisticHelper and the
- * registered listeners, and starts or stops a timer for time spent in background. A lazily created single instance keeps the context from its first
- * getInstance call.
+ * registered listeners, and starts or stops a timer for time spent in background. A lazily
+ * created single instance keeps the context from its first getInstance call.
  */
 package app.common;
 
