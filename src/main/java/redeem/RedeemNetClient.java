@@ -146,13 +146,7 @@ public class RedeemNetClient {
                 if (callback == null) {
                     return;
                 }
-                String json;
-                try {
-                    json = CryptoUtils2.decrypt(result, "REDEEM_AES_KEY_PLACEHOLDER", "0000000000000000");
-                } catch (Exception e) {
-                    logRequest("解密失败：" + e.getMessage());
-                    json = null;
-                }
+                String json = CryptoUtils2.decrypt(result, "REDEEM_AES_KEY_PLACEHOLDER", "0000000000000000");
                 logRequest("出参json:" + json);
                 if (!TextUtils.isEmpty(json)) {
                     Gson gson = new Gson();
