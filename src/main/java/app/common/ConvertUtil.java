@@ -1,12 +1,19 @@
 /*
  * Lenient conversions of config and JSON values: numbers, numeric text and booleans. The *Def
  * forms return the given default where a value is missing or does not parse; the plain forms use
- * 0, false or "" instead.
+ * 0, false or "" instead. toPlainValue turns org.json values into plain maps and lists.
  */
 package app.common;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 
 public class ConvertUtil {
@@ -97,6 +104,29 @@ public class ConvertUtil {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** A JSON value as plain Java: objects as maps, arrays as lists, JSON null as null. */
+    public static Object toPlainValue(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            HashMap<String, Object> map = new HashMap<>();
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String k = keys.next();
+                map.put(k, toPlainValue(object.get(k)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(toPlainValue(array.get(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
     }
 
     public static class TimeFormat {

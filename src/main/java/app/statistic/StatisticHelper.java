@@ -32,7 +32,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -235,28 +234,6 @@ public class StatisticHelper {
         onNewEvent(eventName, new HashMap<String, Object>(), platforms);
     }
 
-    private static Object toPlainValue(Object value) throws JSONException {
-        if (value instanceof JSONObject) {
-            JSONObject object = (JSONObject) value;
-            HashMap<String, Object> map = new HashMap<>();
-            Iterator<String> keys = object.keys();
-            while (keys.hasNext()) {
-                String k = keys.next();
-                map.put(k, toPlainValue(object.get(k)));
-            }
-            return map;
-        }
-        if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            ArrayList<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                list.add(toPlainValue(array.get(i)));
-            }
-            return list;
-        }
-        return value == JSONObject.NULL ? null : value;
-    }
-
     /**
      * Parses with org.json; nested objects and arrays are copied as maps and lists, and JSON null
      * as null. Malformed JSON, or any exception from the onNewEvent call inside the try, is
@@ -270,7 +247,7 @@ public class StatisticHelper {
             Iterator<String> keys = mapData.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                params.put(key, toPlainValue(mapData.get(key)));
+                params.put(key, ConvertUtil.toPlainValue(mapData.get(key)));
             }
 
             onNewEvent(eventName, params, platforms);

@@ -21,10 +21,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.common.ConvertUtil;
 import eventfilter.EventConverter;
 import tracking.TrackingReporter;
 
@@ -161,28 +161,6 @@ public class StatisticHelper {
         reportNewEvent(eventType, eventProps, isAttribute, platforms);
     }
 
-    private static Object toPlainValue(Object value) throws JSONException {
-        if (value instanceof JSONObject) {
-            JSONObject object = (JSONObject) value;
-            HashMap<String, Object> map = new HashMap<>();
-            Iterator<String> keys = object.keys();
-            while (keys.hasNext()) {
-                String k = keys.next();
-                map.put(k, toPlainValue(object.get(k)));
-            }
-            return map;
-        }
-        if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            ArrayList<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                list.add(toPlainValue(array.get(i)));
-            }
-            return list;
-        }
-        return value == JSONObject.NULL ? null : value;
-    }
-
     /**
      * Nested objects and arrays are copied as maps and lists, and JSON null as null. A parse
      * failure drops the whole event and only prints the stack trace.
@@ -196,7 +174,7 @@ public class StatisticHelper {
             String key = null;
             while (iterator.hasNext()) {
                 key = (String) iterator.next();
-                result.put(key, toPlainValue(jsonObject.get(key)));
+                result.put(key, ConvertUtil.toPlainValue(jsonObject.get(key)));
             }
             reportEvent(eventType, result, platforms);
         } catch (Exception e) {
