@@ -98,6 +98,8 @@ public class AnnouncementLoader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A part-written image would later pass for a cached one, so it goes.
+                new File(context.getExternalFilesDir(null), imageName + ".png").delete();
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
