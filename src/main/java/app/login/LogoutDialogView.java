@@ -1,10 +1,11 @@
 /*
- * A logout confirmation dialog built entirely in code and shown over the main activity when show
- * is called. showOffSiteView first adds a full-screen touch-blocking mask, then adds this rounded
- * panel above it with a close button, icon, title, description, cancel and confirm buttons. Cancel
- * and close notify the bound listener's onDisMiss and remove both the panel and the mask. Confirm
- * only calls onConfirm and leaves the dialog on screen until finish() is called. Empty public
- * style hooks run just before each view is added, so a subclass can restyle it.
+ * A logout confirmation dialog built entirely in code and shown over the main activity when show is
+ * called. showOffSiteView first takes away what an earlier show left, adds a full-screen
+ * touch-blocking mask, then adds this rounded panel above it with a close button, icon, title,
+ * description, cancel and confirm buttons. Cancel and close notify the bound listener's onDisMiss
+ * and remove both the panel and the mask. Confirm only calls onConfirm and leaves the dialog on
+ * screen until finish() is called. Empty public style hooks run just before each view is added, so
+ * a subclass can restyle it.
  */
 package app.login;
 
@@ -146,6 +147,10 @@ public class LogoutDialogView extends RelativeLayout implements RuleView {
     if (mainAct == null || mainAct.isFinishing()) {
       return;
     }
+
+    // A second show starts from nothing: the panel, its mask and its children from the first go.
+    removeFromParent();
+    removeAllViews();
 
     //add touch-mask layer to block touch action
     addMaskLayer(mainAct);
