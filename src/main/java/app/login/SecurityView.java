@@ -291,6 +291,7 @@ public abstract class SecurityView extends LinearLayout implements RuleView
   	if (ctx == null || ctx.isFinishing()) {
   		return;
   	}
+  	removeAllViews(); // a reopened panel is built anew, not over the rows of its last show
   	addBackGroundViewForNonTouch(ctx);// 增加背景
   	setBackgroundResource(ResourceLookup.getIdByName("drawable", "login_shape_round_bg_white"));
   	FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); // 增加主内容
@@ -385,7 +386,7 @@ public abstract class SecurityView extends LinearLayout implements RuleView
   	addView(logoutButton, btnLp);
   	
   	// 游客不显示注销
-    if (accountBeans.get(0).getType().equals(LoginFormat.TU.getLoginType())) {
+    if (!accountBeans.isEmpty() && accountBeans.get(0).getType().equals(LoginFormat.TU.getLoginType())) {
       // Decided by the first row only; since bound rows come first, that is a bound row whenever
       // any row is bound.
       logoutButton.setVisibility(View.GONE);
