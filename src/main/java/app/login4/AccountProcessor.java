@@ -110,9 +110,10 @@ public class AccountProcessor {
     }
 
     public void updateLoginInfo(LoginResultBean loginDate) {
+        // Compared before the new data is kept, so that getUserId still reads the previous user.
+        sameUser = loginDate.getData() != null && TextUtils.equals(getUserId(), loginDate.getData().getUserId());
         loginBean = loginDate.getData();
         log(" 更新用户信息: " + loginBean);
-        sameUser = loginBean != null && TextUtils.equals(getUserId(), loginBean.getUserId());
         if (loginBean != null) {
             if (!TextUtils.isEmpty(loginBean.getToken())) {
                 token = loginBean.getToken();
