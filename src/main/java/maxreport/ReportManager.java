@@ -343,8 +343,8 @@ public class ReportManager {
             handleAdsLevel(UserApp.curApp(), "video_click_level");
         }
 
-        //多数量控制
-        if (childConfig.timesLimit != null && !TextUtils.equals(childConfig.timesLimit, "0,0,0,0")) {
+        //多数量控制 (a union slot's request, fill, show and click are counted once, below)
+        if (childConfig.adzUnionType != 1 && childConfig.timesLimit != null && !TextUtils.equals(childConfig.timesLimit, "0,0,0,0")) {
             NumCounter.getInstance().setNumCount(childConfig.adzType + "_" + childConfig.adzId + "_all_" + (upType - 1));
         }
 
