@@ -67,6 +67,7 @@ public class NetworkHelper {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						callback.onFailed("-100","request net fail!");
 					}
 				}
 			}
@@ -74,6 +75,7 @@ public class NetworkHelper {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				logDebug("upload cloud archive fail...>" + error.getMessage());
+				callback.onFailed("-100","request net fail!");
 			}
 		}) {
 			@Override
