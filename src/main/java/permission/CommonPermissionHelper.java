@@ -1,11 +1,11 @@
 /*
  * Asks for a listener's missing permissions one system dialog at a time and reports which were
- * refused. requestPermissions builds a queue from getDeniedPermissions, drops names recorded as no
- * longer askable, merges storage and location pairs, and asks for the first entry. The activity
- * must forward each result to requestPermissionsResult, which advances requestIndex, asks for the
- * next entry, and after the last one passes grantedList to deniedPermissionsCallback. Every result
- * also raises a per-permission dialog count in shared preferences, which later runs read to decide
- * what can still be asked.
+ * refused. requestPermissions builds a queue from getDeniedPermissions, moves names recorded as no
+ * longer askable to the refused list, merges storage and location pairs, and asks for the first
+ * entry. The activity must forward each result to requestPermissionsResult, which advances
+ * requestIndex, asks for the next entry, and after the last one passes grantedList to
+ * deniedPermissionsCallback. Every result also raises a per-permission dialog count in shared
+ * preferences, which later runs read to decide what can still be asked.
  */
 package permission;
 
@@ -34,8 +34,8 @@ import app.common.Logger2;
 public class CommonPermissionHelper {
 
     /**
-     * Collects the names whose result was PERMISSION_DENIED; its contents are what
-     * deniedPermissionsCallback receives.
+     * Collects the names whose result was PERMISSION_DENIED, and those no longer askable; its
+     * contents are what deniedPermissionsCallback receives.
      */
     private final List <String> grantedList = new ArrayList<>();
     public static String showNumPrefix = "showNum_";
@@ -197,10 +197,12 @@ public class CommonPermissionHelper {
             int thei = getDialogCount(perName);
             log("canRepeatLast..>" + perName + "<..>" + canReset + "<>" + thei);
             // A name counted at least once whose rationale flag is now false is treated as no
-            // longer askable and dropped; a name never counted stays, even though its rationale
-            // flag is also false before its first dialog.
+            // longer askable: it is dropped from the queue and goes straight to the refused list.
+            // A name never counted stays, even though its rationale flag is also false before its
+            // first dialog.
             if (thei != 0 && !canReset) {
                 deniedListReset.add(perName);
+                grantedList.add(perName);
             }
         }
         mperList.removeAll(deniedListReset);
@@ -216,8 +218,8 @@ public class CommonPermissionHelper {
         curPermission = "";
         grantedList.clear();
         String[] needPers = getDeniedPermissions();
-        // Null and empty both mean there is nothing to ask, so the callback fires at once with an
-        // empty grantedList.
+        // Null and empty both mean there is nothing to ask, so the callback fires at once with
+        // only the names no longer askable.
         if (needPers == null || needPers.length == 0) {
             callback.deniedPermissionsCallback(getNowGrantedPermissions());
             return;

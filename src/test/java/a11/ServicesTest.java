@@ -3,7 +3,8 @@
  * calls it (its facades and registered providers), against the game server's stand-in; each
  * result is checked where the game hears it. The rules under them: a wrong redeem code and a used
  * one fail, a flagged text is flagged, empty feedback or a bad e-mail gets the screen's message,
- * gifts are asked for once a run.
+ * gifts are asked for once a run, and a query the server never gets answers none; a permission
+ * refused for good is reported refused without a dialog.
  */
 package a11;
 
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.common.common.OnlineConfig;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.act.v2.ActivityHolder;
 import com.common.feedback.R;
 import com.common.game.GameActivity;
@@ -47,7 +50,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import announcement.AnnouncementImageDialog;
 import announcement.AnnouncementTextDialog;
@@ -58,6 +64,9 @@ import app.route.GoogleAssetFacade;
 import app.route.IxmeTecFacade;
 import app.route.QrCodeFacade;
 import feedback.FeedbackActivity;
+import permission.CommonPermissionHelper;
+import permission.PermissionDeniedListener;
+import permission.PermissionProxy;
 import registry.ProviderRegistry;
 import server.GameServer;
 import server.areas.OnlineConfigArea;
@@ -201,6 +210,15 @@ public class ServicesTest {
     public void gifts_queriedOnceAndReportedSent() throws Exception {
         A11Run.startGame();
         AppRun.waitUntil(() -> "1".equals(OnlineConfig.getOnlineConfigParams("given_gift")), A11Run.WAIT);
+        GameActivity.received.clear();
+        GameServer.stop();
+        try {
+            GameServicesFacade.getQryIxmeTec();
+            assertNotNull("a query the server never gets answers no gifts", AppRun.heard("getQryIxmeTecCallback []"));
+        } finally {
+            GameServer.start();
+        }
+        GameActivity.received.clear();
         GameServicesFacade.getQryIxmeTec();
         assertNotNull(AppRun.heard("getQryIxmeTecCallback", "orderNo=gift-1001", "prodId=gold_pack_small", "quantity=2"));
         IxmeTecFacade.upSendIxmeTecResult("gift-1001");
@@ -210,6 +228,27 @@ public class ServicesTest {
         GameServicesFacade.getQryIxmeTec();
         assertNotNull(AppRun.heard("getQryIxmeTecCallback []"));
         assertEquals(1, GameServer.received("/PayServer/ixmeTec/qryIxmeTec").size());
+    }
+
+    @Test
+    public void permissions_oneRefusedForGoodIsReportedRefused() throws Exception {
+        A11Run.startGame();
+        SharedPreferencesUtil.getInstance().setInt(CommonPermissionHelper.showNumPrefix + Manifest.permission.READ_PHONE_STATE, 1);
+        List<String> refused = new ArrayList<>();
+        PermissionProxy.requestPermission(new PermissionDeniedListener() {
+            public String[] getPermissionsTitleAndDesc() {
+                return new String[0];
+            }
+
+            public String[] getPermissions() {
+                return new String[]{Manifest.permission.READ_PHONE_STATE};
+            }
+
+            public void deniedPermissionsCallback(String[] deniedArray) {
+                refused.addAll(Arrays.asList(deniedArray));
+            }
+        });
+        assertEquals(List.of(Manifest.permission.READ_PHONE_STATE), refused);
     }
 
     @Test
