@@ -53,7 +53,9 @@ public class ThreadPoolManager {
                 public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                     if (!executor.isShutdown()) {
                         executor.getQueue().poll();
-                        executor.execute(r);
+                        // The queue holds nothing to drop, so with every thread busy the task
+                        // runs on the caller's thread rather than being offered again.
+                        r.run();
                         if (r instanceof NamedRunnable) {
                             LogHelper.printLog("rejectedExecution----name:" + ((NamedRunnable) r).name);
                         }

@@ -1,6 +1,7 @@
 /*
  * Rules the infra jobs rest on: a full io pool hands work to the cache pool (even before that pool
- * exists), and clearing the saved global parameters does not bring them back.
+ * exists), a full cache pool runs the task on the caller's thread, and clearing the saved global
+ * parameters does not bring them back.
  */
 package infra;
 
@@ -46,6 +47,35 @@ public class InfraRulesTest {
         // A worker counts its task completed only after afterExecute, so count what the pool took.
         assertEquals(1, pools.executorCacheService().getTaskCount());
         release.countDown();
+    }
+
+    @Test
+    public void fullCachePoolRunsTheTaskOnTheCallersThread() throws Exception {
+        ThreadPoolManager pools = new ThreadPoolManager();
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < 400; i++) {
+            pools.runCache(new NamedRunnable("blocker" + i) {
+                public void execute() {
+                    try {
+                        release.await();
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            });
+        }
+        Thread[] ranOn = new Thread[1];
+        String callerName = Thread.currentThread().getName();
+        try {
+            pools.runCache(new NamedRunnable("overflow") {
+                public void execute() {
+                    ranOn[0] = Thread.currentThread();
+                }
+            });
+        } finally {
+            release.countDown();
+            Thread.currentThread().setName(callerName);
+        }
+        assertEquals(Thread.currentThread(), ranOn[0]);
     }
 
     @Test
