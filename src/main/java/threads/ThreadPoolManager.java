@@ -52,9 +52,8 @@ public class ThreadPoolManager {
                 @Override
                 public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                     if (!executor.isShutdown()) {
-                        executor.getQueue().poll();
-                        // The queue holds nothing to drop, so with every thread busy the task
-                        // runs on the caller's thread rather than being offered again.
+                        // A synchronous queue holds nothing to drop, so with every thread busy
+                        // the task runs on the caller's thread rather than being offered again.
                         r.run();
                         if (r instanceof NamedRunnable) {
                             LogHelper.printLog("rejectedExecution----name:" + ((NamedRunnable) r).name);
