@@ -27,8 +27,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.common.common.OnlineConfig;
-import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.act.v2.ActivityHolder;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.common.feedback.R;
 import com.common.game.GameActivity;
 import com.common.route.announcement.AnnouncementProvider;

@@ -23,19 +23,24 @@ import threads.ThreadPoolManager;
 @RunWith(RobolectricTestRunner.class)
 public class InfraRulesTest {
 
+    /** A task that holds its pool thread until the latch is released. */
+    private static NamedRunnable blocker(int i, CountDownLatch release) {
+        return new NamedRunnable("blocker" + i) {
+            public void execute() {
+                try {
+                    release.await();
+                } catch (InterruptedException ignored) {
+                }
+            }
+        };
+    }
+
     @Test
     public void fullIoPoolHandsTheTaskToTheCachePool() throws Exception {
         ThreadPoolManager pools = new ThreadPoolManager();
         CountDownLatch release = new CountDownLatch(1);
         for (int i = 0; i < 64 + 20; i++) {
-            pools.runIo(new NamedRunnable("blocker" + i) {
-                public void execute() {
-                    try {
-                        release.await();
-                    } catch (InterruptedException ignored) {
-                    }
-                }
-            });
+            pools.runIo(blocker(i, release));
         }
         CountDownLatch ran = new CountDownLatch(1);
         pools.runIo(new NamedRunnable("overflow") {
@@ -54,14 +59,7 @@ public class InfraRulesTest {
         ThreadPoolManager pools = new ThreadPoolManager();
         CountDownLatch release = new CountDownLatch(1);
         for (int i = 0; i < 400; i++) {
-            pools.runCache(new NamedRunnable("blocker" + i) {
-                public void execute() {
-                    try {
-                        release.await();
-                    } catch (InterruptedException ignored) {
-                    }
-                }
-            });
+            pools.runCache(blocker(i, release));
         }
         Thread[] ranOn = new Thread[1];
         String callerName = Thread.currentThread().getName();
